@@ -1,0 +1,5 @@
+package com.torrovio.kotakorner.auth;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,10 @@
+package com.torrovio.kotakorner.auth.viewmodels;
+
+public final class SignUpViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must match the binds entry's key string exactly.
+   */
+  public static String lazyClassKeyName = "com.torrovio.kotakorner.auth.viewmodels.SignUpViewModel";
+
+  static SignUpViewModel keepFieldType;
+}

@@ -1,0 +1,6 @@
+package com.torrovio.kotakorner.data;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,3 @@
+package com.torrovio.kotakorner.data.models
+
+class BunnyChowItem

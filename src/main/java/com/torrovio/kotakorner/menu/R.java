@@ -1,0 +1,6 @@
+package com.torrovio.kotakorner.menu;
+
+public final class R {
+    private R() {
+    }
+}
