@@ -27,8 +27,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class RegisterActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class RegisterActivity : Hilt_RegisterActivity() {
     @Inject
     lateinit var authService: AuthService
 
@@ -116,14 +116,14 @@ class RegisterActivity : ComponentActivity() {
                 if (!isLoading) {
                     // When we're done, show auth flow
                     AuthFlowContainer(
-                        requestPermissions = { requestPermissions() },
-                        onLoginSuccess = {
+                        onRequestPermissions = { requestPermissions() },
+                        onFinishLogin = {
                             startActivity(
                                 Intent(this, MainActivity::class.java)
                             )
                             finish() // Close RegisterActivity
                         },
-                        onSignUpComplete = {
+                        onFinishRegister = {
                             if (!PermissionsManager.hasAllPermissions(this)) {
                                 requestMultiplePermissionsLauncher.launch(
                                     PermissionsManager.REQUIRED_PERMISSIONS
@@ -134,7 +134,7 @@ class RegisterActivity : ComponentActivity() {
                             )
                             finish() // Close RegisterActivity
                         },
-                        startFlow = startFlow
+                        initialFlow = startFlow
                     )
                 }
             }

@@ -58,12 +58,14 @@ public final class R {
         public static int app_name = 2131558406;
         public static int forgot_password_page = 2131558441;
         public static int login_page = 2131558444;
+        public static int next = 2131558536;
         public static int preferred_store_descr = 2131558513;
         public static int preferred_store_page = 2131558514;
         public static int push_notification_text = 2131558515;
         public static int quigney_store = 2131558516;
         public static int quigney_store_address = 2131558517;
         public static int sign_up_page = 2131558521;
+        public static int skip_for_now = 2131558537;
         public static int user_agreement = 2131558532;
         public static int user_agreement_page = 2131558533;
         public static int vincent_store = 2131558534;

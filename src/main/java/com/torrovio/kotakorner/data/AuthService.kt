@@ -25,7 +25,7 @@ interface AuthService {
      */
     suspend fun signUp(
         username: String,
-        cell: PhoneNumber = PhoneNumber(),
+        cell: PhoneNumber? = PhoneNumber(),
         email: String = "",
         password: String
     ): Result<String>
@@ -40,5 +40,5 @@ interface AuthService {
      * Gets the ID of the currently authenticated user.
      * @return The user's ID.
      */
-    suspend fun getCurrentUserId(): String
+    suspend fun getCurrentUserId(): String?
 }

@@ -21,21 +21,21 @@ interface CacheService {
      * @param key The key to retrieve the value from
      * @return The stored string value
      */
-    suspend fun loadFromCache(key: String): String
+    suspend fun loadFromCache(key: String): String?
 
     /**
      * Loads an integer value from the cache
      * @param key The key to retrieve the value from
      * @return The stored integer value
      */
-    suspend fun loadIntFromCache(key: String): Int
+    suspend fun loadIntFromCache(key: String): Int?
 
     /**
      * Loads a boolean value from the cache
      * @param key The key to retrieve the value from
      * @return The stored boolean value
      */
-    suspend fun loadBoolFromCache(key: String): Boolean
+    suspend fun loadBoolFromCache(key: String): Boolean?
 
     /**
      * Accesses the stage of the user in the onboarding process
@@ -53,7 +53,7 @@ interface CacheService {
      * Unlike the one-shot suspend loaders, this is a Flow, so collectors see each new value as it
      * changes. Reading it needs a coroutine to collect in.
      */
-    val isFirstOpenFlow: Flow<Boolean>
+    fun isFirstOpenFlow(): Flow<Boolean>
 
     /**
      * Adds an address to the temporary storage used during onboarding

@@ -23,7 +23,7 @@ interface DataService {
      * @param orderId The ID of the order to retrieve.
      * @return Result containing the Order object or an error.
      */
-    suspend fun getOrder(orderId: String): Result<Order>
+    suspend fun getOrder(orderId: String): Result<Order?>
 
     /**
      * Retrieves a store's menu.
@@ -65,7 +65,7 @@ interface DataService {
      * @param profile The AddressProfile object to update.
      * @return Result indicating success or an error.
      */
-    suspend fun updateAddressProfile(userId: String, profile: AddressProfile): Result<Unit>
+    suspend fun updateAddressProfile(userId: String, profile: AddressProfile?): Result<Unit>
 
     /**
      * Updates a user's preferred store.
@@ -73,5 +73,5 @@ interface DataService {
      * @param storeId The ID of the preferred store.
      * @return Result indicating success or an error.
      */
-    suspend fun updatePreferredStore(userId: String, storeId: String): Result<Unit>
+    suspend fun updatePreferredStore(userId: String, storeId: String?): Result<Unit>
 }

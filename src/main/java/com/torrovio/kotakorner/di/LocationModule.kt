@@ -3,12 +3,15 @@ package com.torrovio.kotakorner.di
 import android.content.Context
 import com.torrovio.kotakorner.data.mapbox.LocationRepo
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
 
 // The @Module: This is the container for the recipe
 @Module
+@InstallIn(SingletonComponent::class)
 object LocationModule {
 
     // The @Provides: This tells Hilt how to build the object

@@ -10,6 +10,7 @@ import com.torrovio.kotakorner.data.mapbox.LocationRepo
 import com.torrovio.kotakorner.data.models.Store
 import com.torrovio.kotakorner.data.models.UserStage
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Drives picking a preferred store during onboarding: loads stores, ranks them by distance from
  * the current location and saves the chosen one.
  */
+@HiltViewModel
 class PreferredStoreViewModel @Inject constructor(
     private val dataService: DataService,
     private val cacheService: CacheService,

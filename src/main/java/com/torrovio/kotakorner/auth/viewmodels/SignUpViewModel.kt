@@ -10,6 +10,7 @@ import com.torrovio.kotakorner.data.CacheService
 import com.torrovio.kotakorner.data.models.PhoneNumber
 import com.torrovio.kotakorner.data.models.UserStage
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.github.jan.supabase.auth.exception.AuthWeakPasswordException
 
 import javax.inject.Inject
@@ -24,6 +25,7 @@ import kotlinx.coroutines.launch
  * Holds the sign-up form state, validates it before calling the auth service, and caches the
  * entered fields so the form can be refilled when the ViewModel is created again.
  */
+@HiltViewModel
 class SignUpViewModel @Inject constructor(
     private val cacheService: CacheService,
     private val authService: AuthService,
@@ -70,11 +72,11 @@ class SignUpViewModel @Inject constructor(
             _errorText.value += if (_errorText.value.isEmpty()) "" else "\n"
             _errorText.value += "Incorrect phone number format"
         }
-        if (!_email.value.isValidEmail()) {
+        if (!isValidEmail(_email.value)) {
             _errorText.value += if (_errorText.value.isEmpty()) "" else "\n"
             _errorText.value += "Invalid email address"
         }
-        if (!_password.value.isValidSupabasePassword()) {
+        if (!isValidSupabasePassword(_password.value)) {
             _errorText.value += if (_errorText.value.isEmpty()) "" else "\n"
             _errorText.value +=
                 "Your password must be at least 8 characters, include uppercase, lowercase, numeric and special character(s)"

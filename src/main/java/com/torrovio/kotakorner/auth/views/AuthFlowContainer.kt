@@ -36,12 +36,12 @@ fun AuthFlowContainer(
             when (flow) {
                 AuthFlow.REGISTER -> RegisterContainer(
                     onRequestPermissions = onRequestPermissions,
-                    onFinish = onFinishRegister,
-                    switchToLogin = { currentFlow = AuthFlow.LOGIN }
+                    onFinishRegister = onFinishRegister,
+                    onSwitchToLogin = { currentFlow = AuthFlow.LOGIN }
                 )
                 AuthFlow.LOGIN -> LoginContainer(
-                    onFinish = { onFinishLogin() },
-                    switchToRegister = { currentFlow = AuthFlow.REGISTER }
+                    onFinishLogin = { onFinishLogin() },
+                    onSwitchToSignUp = { currentFlow = AuthFlow.REGISTER }
                 )
             }
         }

@@ -36,11 +36,11 @@ internal fun LoginContainer(
                 // Only steps 0 and 1 are rendered; back from 1 returns here.
                 0 -> {
                     Login(
-                        onLogin = remember(onFinishLogin) { {
+                        onConfirm = remember(onFinishLogin) { {
                             movingForward = true
                             onFinishLogin()
                         } },
-                        onSignUp = remember(onSwitchToSignUp) { {
+                        onSignUpPage = remember(onSwitchToSignUp) { {
                             movingForward = true
                             onSwitchToSignUp()
                         } },

@@ -39,36 +39,36 @@ fun RegisterContainer(
         transitioner.SlideTransition(currentState, orientationForward) { it ->
             when (it) {
 
-                0 -> SignUp ( goNext = { //  Step 1, Sign up
+                0 -> SignUp ( onContinue = { //  Step 1, Sign up
                     orientationForward = true
                     currentState = 1
-                }, goLogin = {
+                }, onLogin = {
                     onSwitchToLogin()
                 } )
-                1 -> AddressProfiles(  goNext = { //  Step 2, Fill in your profile and address
+                1 -> AddressProfiles(  onNext = { //  Step 2, Fill in your profile and address
                     orientationForward = true
                     currentState = 2
-                }, goLogin = { //  Step 2, Or finish the registration directly
+                }, onSkipAll = { //  Step 2, Or finish the registration directly
                     onFinishRegister()
                 })
-                2 -> UserAgreement(goNext = { // Step 3, Accept user agreement and next step to notification
+                2 -> UserAgreement(onAgree = { // Step 3, Accept user agreement and next step to notification
                     orientationForward = true
                     currentState = 3
 
                 })
                 3 -> PushNotificationSetUp(
-                    requestPermissions = {
+                    onTurnOn = {
                         onRequestPermissions()
-                                         }, nextButton = { //  Step 4
+                                         }, onProceed = { //  Step 4
                     orientationForward = true
                     currentState = 4
-                }, goLogin = {
+                }, onSkip = {
                     onFinishRegister()
                 })
                 4 -> PreferredStore(
-                    onFinish = { //  Step 5, fill in preferred store/groceries, then finish
+                    onUserRegistered = { //  Step 5, fill in preferred store/groceries, then finish
                         onFinishRegister()
-                    }, onRequestPermission = {
+                    }, onStoresLoaded = {
                         onRequestPermissions()
                     })
             } //when

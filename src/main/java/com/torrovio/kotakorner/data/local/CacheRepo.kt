@@ -1,11 +1,14 @@
 package com.torrovio.kotakorner.data.local
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.torrovio.kotakorner.data.CacheService
 import com.torrovio.kotakorner.data.models.Address
 import com.torrovio.kotakorner.data.models.UserStage
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.first
@@ -13,7 +16,7 @@ import kotlinx.coroutines.flow.map
 
 @Singleton
 class CacheRepo @Inject constructor(
-    context: Context,
+    @ApplicationContext context: Context,
     private val onboarderRepo: OnboarderRepo
 ) :CacheService {
 
@@ -26,28 +29,28 @@ class CacheRepo @Inject constructor(
     override suspend fun saveToCache(key: String, value: Any?) {
         dataStore.edit { prefs ->
             when (value) {
-                is String -> prefs[PreferencesKeys.stringKey(key)] = value
-                is Int -> prefs[PreferencesKeys.intKey(key)] = value
-                is Boolean -> prefs[PreferencesKeys.booleanKey(key)] = value
+                is String -> prefs[stringPreferencesKey(key)] = value
+                is Int -> prefs[intPreferencesKey(key)] = value
+                is Boolean -> prefs[booleanPreferencesKey(key)] = value
                 else -> throw IllegalArgumentException("Unsupported value type for DataStore Preferences")
             }
         }
     }
 
     override suspend fun loadFromCache(key: String): String? {
-        val stringKey = PreferencesKeys.stringKey(key)
+        val stringKey = stringPreferencesKey(key)
         // Reads one snapshot rather than observing; returns null when nothing was saved as a
         // string under this key.
         return dataStore.data.first()[stringKey]
     }
 
     override suspend fun loadBoolFromCache(key: String): Boolean? {
-        val booleanKey = PreferencesKeys.booleanKey(key)
+        val booleanKey = booleanPreferencesKey(key)
         return dataStore.data.first()[booleanKey]
     }
 
     override suspend fun loadIntFromCache(key: String): Int? {
-        val intKey = PreferencesKeys.intKey(key)
+        val intKey = intPreferencesKey(key)
         return dataStore.data.first()[intKey]
     }
 
@@ -56,14 +59,14 @@ class CacheRepo @Inject constructor(
      */
     override suspend fun clearSignupCache() {
         dataStore.edit { prefs ->
-            prefs.remove(PreferencesKeys.stringKey("username"))
-            prefs.remove(PreferencesKeys.stringKey("email"))
-            prefs.remove(PreferencesKeys.stringKey("phoneNumber"))
+            prefs.remove(stringPreferencesKey("username"))
+            prefs.remove(stringPreferencesKey("email"))
+            prefs.remove(stringPreferencesKey("phoneNumber"))
         }
     }
 
     // ---- onboarding -----------------------------
-    private val firstOpenFlow = onboarderRepo.getOnboardingStageFlow()
+    private val firstOpenFlow = onboarderRepo.onboardingStageFlow
         .map { stage -> stage == UserStage.NEW }
 
     /**
@@ -78,7 +81,7 @@ class CacheRepo @Inject constructor(
      * Suspends until the stage flow emits, then returns that single value.
      */
     override suspend fun getOnboardingStage(): UserStage =
-        onboarderRepo.getOnboardingStageFlow().first()
+        onboarderRepo.onboardingStageFlow.first()
 
     override suspend fun addTemporaryAddress(address: Address) {
         onboarderRepo.addTemporaryAddress(address)

@@ -8,6 +8,7 @@ import com.torrovio.kotakorner.data.models.AddressProfile
 import com.torrovio.kotakorner.data.models.Onboarder
 import com.torrovio.kotakorner.data.models.UserStage
 import com.torrovio.kotakorner.data.serializers.OnboarderSerializer
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
@@ -25,7 +26,7 @@ private val Context.onboarderDataStore: DataStore<Onboarder> by dataStore(
 
 @Singleton
 class OnboarderRepo @Inject constructor(
-    private val context: Context
+    @ApplicationContext private val context: Context
 ) {
     private val dataStore: DataStore<Onboarder> = context.onboarderDataStore
     val onboardingStageFlow: Flow<UserStage> =

@@ -22,7 +22,8 @@ import kotlin.math.roundToInt
 
 class MapBox @Inject constructor() : MapBoxService {
     private val accessToken = "YOUR_MAPBOX_ACCESS_TOKEN"
-    private val apiBaseUrl = "https://api.mapbox.com"
+    // A setting points the client elsewhere (tests and the start use the stub on this machine)
+    private val apiBaseUrl = System.getProperty("kotakorner.mapbox.url", "https://api.mapbox.com")
     private val httpClient: HttpClient = HttpClient(CIO) {
         install(ContentNegotiation) {
             json(Json {
@@ -131,12 +132,12 @@ class MapBox @Inject constructor() : MapBoxService {
                 // strings.
                 if (streetAddress.isNotEmpty()) {
                     val address = Address(
-                        nickname = nickname,
-                        streetAddress = streetAddress,
-                        streetAddressTwo = "", // This is 2nd line address eg. 12 Fake Ave, Unit 4
+                        label = nickname,
+                        street = streetAddress,
+                        flat = "", // This is 2nd line address eg. 12 Fake Ave, Unit 4
                         suburb = suburb,
                         city = city,
-                        postCode = postCode
+                        postalCode = postCode
                     )
                     predictions.add(address)
                 }

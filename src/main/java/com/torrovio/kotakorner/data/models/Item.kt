@@ -12,5 +12,5 @@ abstract class Item {
      * price is the only var here, so it can change after construction.
      */
     abstract var price: Double
-    abstract val imageUrl: String
+    abstract val imageUrl: String?
 }

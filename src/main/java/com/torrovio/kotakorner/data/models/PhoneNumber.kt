@@ -40,7 +40,7 @@ data class PhoneNumber(private val rawNumber: String = "") {
         return pattern.replace(number, "$1-$2-$3")
     }
 
-    fun getFormatted(): String {
+    val formatted: String get() {
         return formatPhoneNumber(rawNumber)
     }
 

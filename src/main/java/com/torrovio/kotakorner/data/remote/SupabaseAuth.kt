@@ -130,7 +130,7 @@ class SupabaseAuth @Inject constructor(
             val status = auth.sessionStatus.value
 
             // Success is true only when the status has actually become NotAuthenticated.
-            Result.success(status == SessionStatus.NotAuthenticated())
+            Result.success(status is SessionStatus.NotAuthenticated)
 
         } catch (e: Exception) {
             e.printStackTrace()

@@ -89,9 +89,9 @@ fun MapsCompleterField(
                 .onGloballyPositioned { coordinates ->
                     fieldSize = coordinates.size
                 },
-            label = "Street*",
+            placeholderText = "Street*",
             keyboardOptions = KeyboardOptions.Default,
-            text = query,
+            value = query,
             onValueChange = onQueryChange,
             enabled = enabled,
         )

@@ -94,7 +94,7 @@ fun Login(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                LoginDescription(first = "Don’t have an account? Sign up ", second = "here", onSignUpPage = { onSignUpPage() })
+                LoginDescription(preLinkText = "Don’t have an account? Sign up ", linkText = "here", onLinkClick = { onSignUpPage() })
             }
             Spacer(Modifier.height(DesignManager.FORM_SPACER_HEIGHT))
             Field(
@@ -103,7 +103,7 @@ fun Login(
                 onValueChange = {
                     viewModel.updateEmail(it)
                 },
-                placeHolder = "Email*",
+                placeholderText = "Email*",
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Next
@@ -118,12 +118,12 @@ fun Login(
                 onValueChange = {
                     viewModel.updatePassword(it)
                 },
-                placeHolder = "Password*",
+                placeholderText = "Password*",
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Password,
                     imeAction = ImeAction.Done
                 ),
-                password = true
+                isPasswordField = true
             )
             Text(
                 text = "Forgot Password",
@@ -166,7 +166,7 @@ fun Login(
                 )
             }
             Spacer(Modifier.height(DesignManager.FORM_SPACER_HEIGHT))
-            APILogin(onGoogleClick = { longToast(context, "Googling...") })
+            APILogin(onGoogleLogin = { longToast(context, "Googling...") })
             Spacer(Modifier.height(DesignManager.FORM_SPACER_HEIGHT))
             //loading
             val isLoading by viewModel.isLoading.collectAsState()

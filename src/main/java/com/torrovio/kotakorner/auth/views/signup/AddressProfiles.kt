@@ -118,7 +118,7 @@ fun AddressProfiles(
                 verticalAlignment = Alignment.Top
             ) {
                 LoginDescription(
-                    description = "Please add an address:"
+                    text = "Please add an address:"
                 )
             }
 
@@ -182,10 +182,10 @@ fun AddressProfiles(
             // shows whatever updateLabel stored, not necessarily the raw keystroke.
             Field(
 
-                placeHolderText = "Home Name",
-                inputButtonHeight = Modifier.fillMaxWidth(),
-                inputText = homeName,
-                onInputChanged = {
+                placeholderText = "Home Name",
+                modifier = Modifier.fillMaxWidth(),
+                value = homeName,
+                onValueChange = {
                     viewModel.updateLabel(it)
                     addressLabel = viewModel.label.value
                 },
@@ -200,12 +200,12 @@ fun AddressProfiles(
             // Picking a prediction records the selection before writing the street text. Typing
             // only updates the street, so the two paths can be told apart in the view model.
             MapsCompleterField(
-                inputText = street,
-                addressPredictions = addressPredictions,
-                onInputChanged = {
+                input = street,
+                predictions = addressPredictions,
+                onValueChange = {
                     viewModel.updateStreet(it)
                 },
-                onSelectedAddress = {
+                onAddressSelected = {
                     viewModel.updateIsAddressSelection()
                     viewModel.updateStreet(it)
                 },
@@ -217,12 +217,12 @@ fun AddressProfiles(
             val flatNumber by viewModel.flatNumber.collectAsState()
 
             Field(
-                inputButtonHeight = Modifier.fillMaxWidth(),
-                inputText = flatNumber,
-                onInputChanged = {
+                modifier = Modifier.fillMaxWidth(),
+                value = flatNumber,
+                onValueChange = {
                     viewModel.updateFlatNumber(it)
                 },
-                placeHolderText = "Flat Number",
+                placeholderText = "Flat Number",
             )
 
             Spacer(Modifier.height(DesignManager.FORM_SPACER_SMALL_HEIGHT))
@@ -231,10 +231,10 @@ fun AddressProfiles(
             val suburb by viewModel.suburb.collectAsState()
 
             Field(
-                inputModifier = Modifier.fillMaxWidth(),
-                inputText = suburb,
-                placeHolderText = "Suburb*",
-                onInputChanged = { viewModel.updateSuburb(it)
+                modifier = Modifier.fillMaxWidth(),
+                value = suburb,
+                placeholderText = "Suburb*",
+                onValueChange = { viewModel.updateSuburb(it)
                 },
             )
 
@@ -255,23 +255,23 @@ fun AddressProfiles(
 
                 // City takes 60% of the row width, and the postal code field sits after a 5dp gap.
                 Field(
-                    inputModifier = Modifier.fillMaxWidth(0.6f),
-                    inputText = city,
-                    onInputChanged = {
+                    modifier = Modifier.fillMaxWidth(0.6f),
+                    value = city,
+                    onValueChange = {
                         viewModel.updateCity(it)
                     },
-                    placeHolderText = "City*",
+                    placeholderText = "City*",
                 )
 
                 Spacer(Modifier.width(5.dp))
 
                 // Postal Code
                 Field(
-                    inputText = postalCode,
-                    onInputChanged = {
+                    value = postalCode,
+                    onValueChange = {
                         viewModel.updateZip(it)
                     },
-                    placeHolderText = "Code",
+                    placeholderText = "Code",
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number,
                         imeAction = ImeAction.Done
@@ -363,10 +363,10 @@ fun AddressProfiles(
             // field, like the other work fields, takes input only while workFieldsEnabled is true.
             Field(
 
-                placeHolderText = "Work Name",
-                inputButtonHeight = Modifier.fillMaxWidth(),
-                inputText = workName,
-                onInputChanged = {
+                placeholderText = "Work Name",
+                modifier = Modifier.fillMaxWidth(),
+                value = workName,
+                onValueChange = {
                     viewModel.updateWorkLabel(it)
                     workAddressLabel = viewModel.workLabel.value
                 },
@@ -382,12 +382,12 @@ fun AddressProfiles(
             // The work street uses its own prediction list, so home and work lookups do not share
             // suggestions.
             MapsCompleterField(
-                inputText = workStreet,
-                addressPredictions = workAddressPredictions,
-                onInputChanged = {
+                input = workStreet,
+                predictions = workAddressPredictions,
+                onValueChange = {
                     viewModel.updateWorkStreet(it)
                 },
-                onSelectedAddress = {
+                onAddressSelected = {
                     viewModel.updateIsWorkAddressSelection()
                     viewModel.updateWorkStreet(it)
                 },
@@ -400,12 +400,12 @@ fun AddressProfiles(
             val workFlatNumber by viewModel.workFlatNumber.collectAsState()
 
             Field(
-                inputButtonHeight = Modifier.fillMaxWidth(),
-                inputText = workFlatNumber,
-                onInputChanged = {
+                modifier = Modifier.fillMaxWidth(),
+                value = workFlatNumber,
+                onValueChange = {
                     viewModel.updateWorkFlatNumber(it)
                 },
-                placeHolderText = "Flat Number",
+                placeholderText = "Flat Number",
                 enabled = workFieldsEnabled,
             )
 
@@ -415,10 +415,10 @@ fun AddressProfiles(
             val workSuburb by viewModel.workSuburb.collectAsState()
 
             Field(
-                inputButtonHeight = Modifier.fillMaxWidth(),
-                inputText = workSuburb,
-                placeHolderText = "Suburb*",
-                onInputChanged = { viewModel.updateWorkSuburb(it)
+                modifier = Modifier.fillMaxWidth(),
+                value = workSuburb,
+                placeholderText = "Suburb*",
+                onValueChange = { viewModel.updateWorkSuburb(it)
                 },
                 enabled = workFieldsEnabled,
             )
@@ -440,12 +440,12 @@ fun AddressProfiles(
 
                 // City
                 Field(
-                    inputModifier = Modifier.fillMaxWidth(0.6f),
-                    inputText = workCity,
-                    onInputChanged = {
+                    modifier = Modifier.fillMaxWidth(0.6f),
+                    value = workCity,
+                    onValueChange = {
                         viewModel.updateWorkCity(it)
                     },
-                    placeHolderText = "City*",
+                    placeholderText = "City*",
                     enabled = workFieldsEnabled,
                 )
 
@@ -454,11 +454,11 @@ fun AddressProfiles(
                 // Postal Code
                 Field(
 
-                    inputText = workPostalCode,
-                    onInputChanged = {
+                    value = workPostalCode,
+                    onValueChange = {
                         viewModel.updateWorkZip(it)
                     },
-                    placeHolderText = "Code",
+                    placeholderText = "Code",
                     enabled = workFieldsEnabled,
                 )
             }

@@ -88,9 +88,9 @@ fun PreferredStore(
             )
 
             LoginDescription(
-                descr = stringResource(R.string.preferred_store_descr),
-                buttonText = "",
-                onClick = {}
+                preLinkText = stringResource(R.string.preferred_store_descr),
+                linkText = "",
+                onLinkClick = {}
             )
             Spacer(modifier = Modifier.height(DesignManager.FORM_SPACER_HEIGHT))
             LazyColumn(
@@ -108,7 +108,7 @@ fun PreferredStore(
                     },
                     ) {
                     PreferredStoreItem(
-                        storeList,
+                        it,
                         viewModel,
                         selectedStoreId
                     )
@@ -120,14 +120,14 @@ fun PreferredStore(
                 modifier = Modifier
                     .fillMaxWidth(),
                 "Sign Me Up",
-                onClick = {
+                action = {
                     viewModel.confirmPreferredStore()
                 }
             )
 
             // This is collected during composition, like storesLoaded, so onUserRegistered fires
             // on every recomposition while the flag is true.
-            val userRegistered by viewModel.isRegistered().collectAsState()
+            val userRegistered by viewModel.isRegistered.collectAsState()
             if (userRegistered) {
                 onUserRegistered()
             }

@@ -99,7 +99,7 @@ fun PushNotificationSetUp(
                 // changes; a click shows the toast before handing off to onSkip.
                 val skipAction = remember(context, onSkip) {
                 LinkInteractionListener {
-                    context.shortToast("Skipping")
+                    shortToast(context, "Skipping")
                     onSkip()
                 }
             }
@@ -129,8 +129,8 @@ fun PushNotificationSetUp(
             ConfirmButton(
                 modifier = Modifier
                     .fillMaxWidth(),
-                text = "Turn on Notifications",
-                onClick = remember(onTurnOn, viewModel, notificationManager) {
+                buttonText = "Turn on Notifications",
+                action = remember(onTurnOn, viewModel, notificationManager) {
                     {
                         // The caller's hook runs before the permission check on every click,
                         // whether or not permission has been granted.

@@ -101,9 +101,9 @@ fun SignUp(
                 verticalAlignment = Alignment.Top
             ) {
                 LoginDescription(
-                    part1 = "Already have an account? Log in ",
-                    part2 = "here",
-                    onLogin = { onLogin() },
+                    preLinkText = "Already have an account? Log in ",
+                    linkText = "here",
+                    onLinkClick = { onLogin() },
                 )
             }
 
@@ -162,7 +162,7 @@ fun SignUp(
                     keyboardType = KeyboardType.Password,
                     imeAction = ImeAction.Done
                 ),
-                isPassword = true
+                isPasswordField = true
             )
 
             Spacer(Modifier.height(FORM_SPACER_SMALL_HEIGHT))
@@ -202,7 +202,7 @@ fun SignUp(
             Spacer(Modifier.height(FORM_SPACER_HEIGHT))
 
             APILogin(
-                onClick = {
+                onGoogleLogin = {
                     longToast(context, "Googling...")
                 }
             )

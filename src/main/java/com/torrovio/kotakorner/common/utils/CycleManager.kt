@@ -1,0 +1,5 @@
+package com.torrovio.kotakorner.common.utils
+
+import javax.inject.Inject
+
+class CycleManager @Inject constructor()
