@@ -1,8 +1,12 @@
 package com.torrovio.kotakorner
 
 import android.app.Application
+import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import com.torrovio.kotakorner.common.utils.PermissionsManager
 import com.torrovio.kotakorner.data.local.CacheRepo
@@ -14,10 +18,12 @@ import com.torrovio.kotakorner.data.remote.SupabaseModule
 import com.torrovio.kotakorner.stubs.MapboxStub
 import com.torrovio.kotakorner.stubs.SupabaseStub
 import java.lang.reflect.Modifier
+import java.time.Duration
 import java.util.UUID
 import java.util.prefs.Preferences
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 
 /** The stub servers, started once per test JVM; the app's settings point at them. */
 object Stubs {
@@ -83,5 +89,15 @@ fun onboardedUser(stage: UserStage, signedIn: Boolean = true, email: String = ne
 
 fun newEmail() = "user-${UUID.randomUUID().toString().take(8)}@example.com"
 
-fun ComposeTestRule.waitForText(text: String, timeout: Long = 20_000) =
-    waitUntil(timeout) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+/**
+ * Waits for [condition] while Robolectric's main looper runs what is posted to it, delayed
+ * messages included (debounce delays, Play services Task listeners).
+ */
+fun ComposeTestRule.waitFor(condition: () -> Boolean) =
+    waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition() }
+
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = try {
+    waitFor { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+} catch (e: ComposeTimeoutException) {
+    throw AssertionError("'$text' not shown; the screen has " + onAllNodes(isRoot()).printToString(100).lines().filter { "Text =" in it }, e)
+}

@@ -31,17 +31,6 @@ class SignUpViewModel @Inject constructor(
     private val authService: AuthService,
 ) : ViewModel() {
 
-    init {
-        // The session check runs first; cached form values are loaded into the fields only after
-        // it returns.
-        viewModelScope.launch {
-            checkSession()
-            _username.value = cacheService.loadFromCache("username") ?: ""
-            _phoneNumber.value = PhoneNumber(cacheService.loadFromCache("phoneNumber") ?: "")
-            _email.value = cacheService.loadFromCache("email") ?: ""
-        }
-    }
-
     private val _username = MutableStateFlow("")
     val username: StateFlow<String> = _username.asStateFlow()
 
@@ -62,6 +51,17 @@ class SignUpViewModel @Inject constructor(
 
     private val _isAuthenticated = MutableStateFlow(false)
     val isAuthenticated = _isAuthenticated.asStateFlow()
+
+    init {
+        // The session check runs first; cached form values are loaded into the fields only after
+        // it returns.
+        viewModelScope.launch {
+            checkSession()
+            _username.value = cacheService.loadFromCache("username") ?: ""
+            _phoneNumber.value = PhoneNumber(cacheService.loadFromCache("phoneNumber") ?: "")
+            _email.value = cacheService.loadFromCache("email") ?: ""
+        }
+    }
 
     fun signUp() {
         _errorText.value = ""

@@ -31,8 +31,8 @@ class UserAgreementViewModel @Inject constructor(
     }
 
     fun updateUserAgreementStatus() {
-        saveToCache()
         viewModelScope.launch {
+            saveToCache()
             val collectedBool = cacheService.loadBoolFromCache("userAgreement")
             // The stage moves to PERMISSIONS and the flag flips only when the cached value reads
             // back true; null or false leaves both unchanged.
@@ -41,10 +41,8 @@ class UserAgreementViewModel @Inject constructor(
             _userAgrees.value = true
         }
     }
-    private fun saveToCache() {
-        viewModelScope.launch {
-            // This key must match the one read back in init and updateUserAgreementStatus.
-            cacheService.saveToCache("userAgreement", true)
-        }
+    private suspend fun saveToCache() {
+        // This key must match the one read back in init and updateUserAgreementStatus.
+        cacheService.saveToCache("userAgreement", true)
     }
 }

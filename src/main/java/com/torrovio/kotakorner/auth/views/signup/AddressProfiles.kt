@@ -28,6 +28,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -549,11 +550,13 @@ fun AddressProfiles(
 
             /** UI UPDATE HANDLER */
             val addressSaved by viewModel.addressSaved.collectAsState()
-            // This check runs during composition, not inside an effect, so the toast and onNext()
-            // are called on every recomposition for as long as addressSaved stays true.
-            if (addressSaved) {
-                shortToast(context = context, text = "Address saved ✅")
-                onNext()
+            // Runs once the composition is applied: a step change made while this step is first
+            // composed (a profile saved in an earlier session) would not reach RegisterContainer.
+            LaunchedEffect(addressSaved) {
+                if (addressSaved) {
+                    shortToast(context = context, text = "Address saved ✅")
+                    onNext()
+                }
             }
         }
     }

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.Image
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -149,9 +150,11 @@ fun PushNotificationSetUp(
             // the proceed check below.
             val isEnabled by viewModel.notificationsAreOn.collectAsState()
             val canProceed by viewModel.allowProceed.collectAsState()
-            // This check runs in the composition body rather than in an effect, so onProceed is
-            // called on every recomposition while either flag is true, not just once.
-            if (canProceed || isEnabled) onProceed()
+            // Runs once the composition is applied: a step change made while this step is first
+            // composed (past this stage already) would not reach RegisterContainer.
+            LaunchedEffect(canProceed, isEnabled) {
+                if (canProceed || isEnabled) onProceed()
+            }
 
         }
     }

@@ -24,6 +24,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -256,12 +257,14 @@ fun SignUp(
             }
 
             val isAuthenticated by viewModel.isAuthenticated.collectAsState()
-            // This check runs during composition, so every recomposition while isAuthenticated
-            // stays true repeats the toast and the onContinue call. onContinue must therefore
-            // tolerate being called more than once.
-            if (isAuthenticated) {
-                shortToast(context, "Signed up 😃")
-                onContinue()
+            // Runs once the composition is applied: a session found while this first step is
+            // still being composed would otherwise change the step before RegisterContainer can
+            // be told, and the screen would stay on Sign Up.
+            LaunchedEffect(isAuthenticated) {
+                if (isAuthenticated) {
+                    shortToast(context, "Signed up 😃")
+                    onContinue()
+                }
             }
         }
     }

@@ -16,6 +16,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -92,12 +93,13 @@ fun UserAgreement(onAgree: () -> Unit, viewModel: UserAgreementViewModel = hiltV
                 Text("I AGREE")
             }
             val userAgrees by viewModel.userAgrees.collectAsState()
-            // This runs in the composition body, not in an effect, so it repeats on every
-            // recomposition while userAgrees stays true. onAgree must therefore tolerate being
-            // called more than once.
-            if (userAgrees) {
-                shortToast(context, "Loading...")
-                onAgree()
+            // Runs once the composition is applied: a step change made while this step is first
+            // composed (agreed in an earlier session) would not reach RegisterContainer.
+            LaunchedEffect(userAgrees) {
+                if (userAgrees) {
+                    shortToast(context, "Loading...")
+                    onAgree()
+                }
             }
         }
     }

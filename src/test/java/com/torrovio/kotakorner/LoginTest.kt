@@ -1,0 +1,83 @@
+package com.torrovio.kotakorner
+
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performFirstLinkClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.test.core.app.ActivityScenario
+import com.torrovio.kotakorner.data.models.UserStage
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class LoginTest {
+    private val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(AppStateRule()).around(compose)
+
+    private fun password() = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.Password))
+
+    @Test
+    fun loginValidatesRejectsAWrongPasswordAndOpensTheMenu() {
+        val email = newEmail()
+        onboardedUser(UserStage.AUTOLOGIN, signedIn = false, email = email)
+        val scenario = ActivityScenario.launch(RegisterActivity::class.java)
+        compose.waitForText("Forgot Password")
+        compose.onNode(hasText("Login") and hasClickAction()).performClick()
+        compose.onNodeWithText("Enter your email please\nEnter password").assertExists()
+        compose.onNodeWithText("Email*").performTextInput("not-an-email")
+        password().performTextInput("whatever")
+        compose.onNode(hasText("Login") and hasClickAction()).performClick()
+        compose.onNodeWithText("Enter a valid email").assertExists()
+
+        compose.onNodeWithText("not-an-email").performTextReplacement(email)
+        compose.onNode(hasText("Login") and hasClickAction()).performClick()
+        compose.waitForText("An error occurred. Please try again later")
+        assertEquals(emptyList<String>(), AppStateRule.sessionKeys())
+
+        password().performTextReplacement(PASSWORD)
+        compose.onNode(hasText("Login") and hasClickAction()).performClick()
+        compose.waitFor {
+            generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name }
+        }
+        assertEquals(1, AppStateRule.sessionKeys().size)
+        scenario.close()
+    }
+
+    @Test
+    fun linksSwitchBetweenSignUpLoginAndForgotPassword() {
+        val scenario = ActivityScenario.launch(RegisterActivity::class.java)
+        compose.waitForText("Sign Up")
+        compose.onNodeWithText("Already have an account? Log in here").performFirstLinkClick()
+        compose.waitForText("Forgot Password")
+        compose.onNodeWithText("Forgot Password").performClick()
+        compose.waitFor { compose.onAllNodesWithText("Forgot Password").fetchSemanticsNodes().isEmpty() }
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForText("Forgot Password")
+        compose.onNodeWithText("Don’t have an account? Sign up here").performFirstLinkClick()
+        compose.waitForText("Cell Number*")
+        scenario.close()
+    }
+
+    @Test
+    fun menuScreenShowsTheMenuPage() {
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.waitForText("Menu Page")
+        scenario.close()
+    }
+}

@@ -1,0 +1,99 @@
+package com.torrovio.kotakorner
+
+import android.content.Intent
+import android.provider.Settings
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import com.torrovio.kotakorner.auth.viewmodels.UserAgreementViewModel
+import com.torrovio.kotakorner.common.utils.PermissionsManager
+import com.torrovio.kotakorner.data.models.Address
+import com.torrovio.kotakorner.data.models.AddressProfile
+import com.torrovio.kotakorner.data.models.UserStage
+import com.torrovio.kotakorner.data.remote.Supabase
+import com.torrovio.kotakorner.data.remote.SupabaseModule
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ServicesTest {
+    @get:Rule
+    val appState = AppStateRule()
+
+    @Test
+    fun signOutEndsTheSessionAndTheSavedProfileReadsBack() {
+        val id = onboardedUser(UserStage.ADDRESS)
+        val data = Supabase(SupabaseModule.provideClient())
+        runBlocking {
+            assertTrue("a user with no addresses", data.getAddressProfile(id).isFailure)
+            val profile = AddressProfile(listOf(Address(street = "11 Oxford Street", suburb = "Quigney", city = "East London", postalCode = "5201")))
+            assertTrue(data.updateAddressProfile(id, profile).isSuccess)
+            assertEquals(profile, data.getAddressProfile(id).getOrThrow())
+        }
+        ActivityScenario.launch(RegisterActivity::class.java).onActivity { activity ->
+            val viewModel = ViewModelProvider(activity)[UserAgreementViewModel::class.java]
+            val injected = UserAgreementViewModel::class.java.getDeclaredField("cacheService").apply { isAccessible = true }
+            assertSame("one CacheService everywhere", activity.cacheService, injected.get(viewModel))
+            runBlocking {
+                assertEquals(id, activity.authService.getCurrentUserId())
+                assertEquals(true, activity.authService.signOut().getOrThrow())
+                assertNull(activity.authService.getCurrentUserId())
+            }
+        }
+        assertEquals(emptyList<String>(), AppStateRule.sessionKeys())
+    }
+
+    @Test
+    fun notificationChannelsAreRegisteredAtStartAndOrderUpdatesPostOnThem() {
+        val system = app.getSystemService(android.app.NotificationManager::class.java)!!
+        assertNotNull(system.getNotificationChannel("order_updates"))
+        assertNotNull(system.getNotificationChannel("promo_channel"))
+
+        val notifications = (app as MyApplication).notificationManager
+        notifications.sendOrderUpdateNotification()
+        assertEquals("order_updates", shadowOf(system).allNotifications.single().channelId)
+
+        notifications.updateNotificationSettings("order_updates")
+        assertTrue(notifications.SOUND_ENABLED)
+        notifications.updateNotificationSettings("promo_channel")
+        assertFalse(notifications.SOUND_ENABLED)
+        notifications.updateNotificationSettings("no_such_channel")
+        assertFalse(notifications.SOUND_ENABLED)
+
+        assertTrue(notifications.enableNotifications())
+        shadowOf(system).setNotificationsEnabled(false)
+        PermissionsManager.NOTIFICATIONS_ALLOWED = true
+        assertFalse(notifications.enableNotifications())
+        val settings: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
+    }
+
+    @Test
+    fun cacheKeepsStringsIntsAndBooleansAndClearsOnlyTheSignUpFields() = runBlocking {
+        val cache = cache()
+        cache.saveToCache("username", "Thando")
+        cache.saveToCache("email", "t@example.com")
+        cache.saveToCache("visits", 3)
+        cache.saveToCache("userAgreement", true)
+        assertEquals("Thando", cache.loadFromCache("username"))
+        assertEquals(3, cache.loadIntFromCache("visits"))
+        assertEquals(true, cache.loadBoolFromCache("userAgreement"))
+        assertThrows(IllegalArgumentException::class.java) { runBlocking { cache.saveToCache("big", 3L) } }
+
+        cache.clearSignupCache()
+        assertNull(cache.loadFromCache("username"))
+        assertNull(cache.loadFromCache("email"))
+        assertEquals(3, cache.loadIntFromCache("visits"))
+        assertEquals(true, cache.loadBoolFromCache("userAgreement"))
+    }
+}
