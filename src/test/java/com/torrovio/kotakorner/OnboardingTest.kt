@@ -3,6 +3,7 @@ package com.torrovio.kotakorner
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.util.TypedValue
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import com.torrovio.kotakorner.common.R as CommonR
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -54,7 +56,14 @@ class OnboardingTest {
 
     @Test
     fun launchRoutesByCachedStageAndSession() {
-        launch { compose.waitForText("Sign Up") }
+        launch { scenario ->
+            compose.waitForText("Sign Up")
+            // the splash handed over to Theme.KotaKorner
+            scenario.onActivity { activity ->
+                val statusBar = TypedValue().also { activity.theme.resolveAttribute(android.R.attr.statusBarColor, it, true) }
+                assertEquals(activity.getColor(CommonR.color.black), statusBar.data)
+            }
+        }
 
         onboardedUser(UserStage.AUTOLOGIN, signedIn = false)
         launch { compose.waitForText("Forgot Password") }
@@ -135,7 +144,7 @@ class OnboardingTest {
         (if (index == 0) streets.onFirst() else streets.onLast()).performScrollTo().performTextInput(typed)
         compose.waitFor { listing.value.isNotEmpty() }
         // the popup opens on a keystroke made while predictions are listed
-        compose.onNodeWithText(typed).performTextInput("e")
+        compose.onNodeWithText(typed).performTextInput(" ")
         compose.waitForText(prediction)
         compose.onNodeWithText(prediction).performClick()
     }

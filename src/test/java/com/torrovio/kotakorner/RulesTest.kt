@@ -96,6 +96,8 @@ class RulesTest {
         assertEquals(listOf("11 Oxford Street", "25 Oxford Street"), found.map { it.street })
         assertEquals(Address("11 Oxford Street", "11 Oxford Street", "", "Quigney", "East London", "5201"), found[0])
         assertEquals(4, mapBox.searchAddress("East London").getOrThrow().size)                 // limit=4
+        // the fourth Quigney feature has no street (no address context): dropped
+        assertEquals(listOf("11 Oxford Street", "3 Fleet Street", "18 Currie Street"), mapBox.searchAddress("quigney").getOrThrow().map { it.street })
 
         assertEquals(emptyList<Store>(), mapBox.getDistances(MapBox.Coordinates(0.0, 0.0), emptyList()).getOrThrow())
         val store = Store("q", "Quigney", "043", "Esplanade", MapBox.Coordinates(-33.0120, 27.9170))

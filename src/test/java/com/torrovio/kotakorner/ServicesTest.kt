@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.torrovio.kotakorner.common.R as CommonR
 
 @RunWith(RobolectricTestRunner::class)
 class ServicesTest {
@@ -76,6 +77,23 @@ class ServicesTest {
         assertFalse(notifications.enableNotifications())
         val settings: Intent = shadowOf(app).nextStartedActivity
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
+    }
+
+    @Test
+    fun resourcesTheCodeReadsHaveTheIdsCommonRGives() {
+        val names = mapOf(
+            CommonR.string.app_name to "app_name", CommonR.string.sign_up_page to "sign_up_page",
+            CommonR.string.login_page to "login_page", CommonR.string.address_page to "address_page",
+            CommonR.string.preferred_store_page to "preferred_store_page", CommonR.string.preferred_store_descr to "preferred_store_descr",
+            CommonR.string.push_notification_text to "push_notification_text", CommonR.string.user_agreement to "user_agreement",
+            CommonR.string.next to "next", CommonR.string.skip_for_now to "skip_for_now",
+            CommonR.drawable.address_house_icon to "address_house_icon", CommonR.drawable.address_work_icon to "address_work_icon",
+            CommonR.drawable.address_pencil_icon to "address_pencil_icon", CommonR.drawable.address_clearer_icon to "address_clearer_icon",
+            CommonR.drawable.google_icon to "google_icon", CommonR.drawable.push_notification_pic to "push_notification_pic",
+            CommonR.drawable.ic_launcher_foreground to "ic_launcher_foreground", CommonR.font.baloo to "baloo",
+            CommonR.style.Theme_App_Starting to "Theme.App.Starting", CommonR.style.Theme_KotaKorner to "Theme.KotaKorner",
+        )
+        names.forEach { (id, name) -> assertEquals(name, app.resources.getResourceEntryName(id)) }
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the Mapbox APIs the app calls (a hosted service that can't be had here): forward
-// geocoding searches addresses.csv (stubs/data); driving directions answer the great-circle
-// distance between the two coordinates.
+// geocoding searches addresses.csv (stubs/data; a row without a street is a place with no address
+// context); driving directions answer the great-circle distance between the two coordinates.
 // Run on its own: main of MapboxStub [port]; the app finds it through -Dkotakorner.mapbox.url.
 package com.torrovio.kotakorner.stubs
 
@@ -47,7 +47,7 @@ class MapboxStub(port: Int = 0) : StubServer(port) {
             put("name", street)
             put("full_address", "$street, $suburb, $city $postcode")
             put("context", buildJsonObject {
-                put("address", buildJsonObject { put("name", street) })
+                if (street.isNotBlank()) put("address", buildJsonObject { put("name", street) })
                 put("neighborhood", buildJsonObject { put("name", suburb) })
                 put("place", buildJsonObject { put("name", city) })
                 put("postcode", buildJsonObject { put("name", postcode) })
