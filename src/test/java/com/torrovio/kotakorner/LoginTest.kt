@@ -7,8 +7,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performFirstLinkClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.test.core.app.ActivityScenario
@@ -19,7 +17,6 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,8 +27,6 @@ class LoginTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(AppStateRule()).around(compose)
 
-    private fun password() = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.Password))
-
     @Test
     fun loginValidatesRejectsAWrongPasswordAndOpensTheMenu() {
         val email = newEmail()
@@ -41,7 +36,7 @@ class LoginTest {
         compose.onNode(hasText("Login") and hasClickAction()).performClick()
         compose.onNodeWithText("Enter your email please\nEnter password").assertExists()
         compose.onNodeWithText("Email*").performTextInput("not-an-email")
-        password().performTextInput("whatever")
+        compose.password().performTextInput("whatever")
         compose.onNode(hasText("Login") and hasClickAction()).performClick()
         compose.onNodeWithText("Enter a valid email").assertExists()
 
@@ -50,11 +45,9 @@ class LoginTest {
         compose.waitForText("An error occurred. Please try again later")
         assertEquals(emptyList<String>(), AppStateRule.sessionKeys())
 
-        password().performTextReplacement(PASSWORD)
+        compose.password().performTextReplacement(PASSWORD)
         compose.onNode(hasText("Login") and hasClickAction()).performClick()
-        compose.waitFor {
-            generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name }
-        }
+        compose.waitForMainActivity()
         assertEquals(1, AppStateRule.sessionKeys().size)
         scenario.close()
     }

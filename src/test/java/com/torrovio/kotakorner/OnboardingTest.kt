@@ -3,9 +3,6 @@ package com.torrovio.kotakorner
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
-import android.util.TypedValue
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
@@ -35,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import com.torrovio.kotakorner.common.R as CommonR
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,18 +48,13 @@ class OnboardingTest {
         try { block(scenario) } finally { scenario.close() }
     }
 
-    private fun assertMainActivityStarted() = compose.waitFor {
-        generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name }
-    }
-
     @Test
     fun launchRoutesByCachedStageAndSession() {
         launch { scenario ->
             compose.waitForText("Sign Up")
-            // the splash handed over to Theme.KotaKorner
+            // the splash theme (Theme.App.Starting) handed over to Theme.KotaKorner
             scenario.onActivity { activity ->
-                val statusBar = TypedValue().also { activity.theme.resolveAttribute(android.R.attr.statusBarColor, it, true) }
-                assertEquals(activity.getColor(CommonR.color.black), statusBar.data)
+                assertEquals(CommonR.style.Theme_KotaKorner, ReflectionHelpers.callInstanceMethod<Int>(activity, "getThemeResId"))
             }
         }
 
@@ -69,7 +62,7 @@ class OnboardingTest {
         launch { compose.waitForText("Forgot Password") }
 
         onboardedUser(UserStage.AUTOLOGIN)
-        launch { assertMainActivityStarted() }
+        launch { compose.waitForMainActivity() }
     }
 
     @Test
@@ -79,7 +72,7 @@ class OnboardingTest {
             compose.onNodeWithText("Username").performTextInput("Thando")
             compose.onNodeWithText("Cell Number*").performTextInput("12345")
             compose.onNodeWithText("Email*").performTextInput("not-an-email")
-            password().performTextInput("short")
+            compose.password().performTextInput("short")
             val usersBefore = Stubs.users().size
             compose.onNodeWithText("Sign up").performClick()
             compose.onNodeWithText("Incorrect phone number format\nInvalid email address\nYour password must", substring = true).assertExists()
@@ -87,7 +80,7 @@ class OnboardingTest {
 
             compose.onNodeWithText("12345").performTextReplacement("0821234567")
             compose.onNodeWithText("not-an-email").performTextReplacement(email)
-            password().performTextReplacement(PASSWORD)
+            compose.password().performTextReplacement(PASSWORD)
             compose.onNodeWithText("Sign up").performClick()
             compose.waitForText("Address Profile")
             compose.waitFor { runBlocking { cache().loadFromCache("user_id") } != null }
@@ -207,7 +200,7 @@ class OnboardingTest {
             compose.onNodeWithText("Kota Korner Vincent").performClick()
             assertEquals("vincent", viewModel.selectedStoreId.value)
             compose.onNodeWithText("Sign Me Up").performClick()
-            assertMainActivityStarted()
+            compose.waitForMainActivity()
         }
         assertEquals("vincent", Stubs.users().single { it["user_id"]!!.jsonPrimitive.content == id }["preferred_store_id"]!!.jsonPrimitive.content)
         assertEquals(UserStage.AUTOLOGIN, runBlocking { cache().getOnboardingStage() })
@@ -219,14 +212,14 @@ class OnboardingTest {
         launch {
             compose.waitForText("Skip for now")
             compose.onNodeWithText("Skip for now").performScrollTo().performClick()
-            assertMainActivityStarted()
+            compose.waitForMainActivity()
         }
         onboardedUser(UserStage.PERMISSIONS)
         runBlocking { cache().saveToCache("userAgreement", true) }
         launch {
             compose.waitForText("Skip All")
             compose.onNodeWithText("Skip All").performFirstLinkClick()
-            assertMainActivityStarted()
+            compose.waitForMainActivity()
         }
     }
 
@@ -241,5 +234,4 @@ class OnboardingTest {
         }
     }
 
-    private fun password() = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.Password))
 }

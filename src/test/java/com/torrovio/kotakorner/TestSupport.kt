@@ -3,7 +3,9 @@ package com.torrovio.kotakorner
 import android.app.Application
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.printToString
@@ -100,4 +102,11 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = try 
     waitFor { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 } catch (e: ComposeTimeoutException) {
     throw AssertionError("'$text' not shown; the screen has " + onAllNodes(isRoot()).printToString(100).lines().filter { "Text =" in it }, e)
+}
+
+fun ComposeTestRule.password() = onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.Password))
+
+/** Waits until the app has started MainActivity (the menu). */
+fun ComposeTestRule.waitForMainActivity() = waitFor {
+    generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name }
 }
