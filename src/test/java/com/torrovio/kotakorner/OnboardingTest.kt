@@ -115,17 +115,18 @@ class OnboardingTest {
             compose.onNodeWithText("My Work").performClick()
             pick(scenario, 1, "Park Av", "14 Park Avenue, Vincent, East London 5247")
             compose.onNodeWithText("Vincent").assertExists()
+            compose.waitFor { runBlocking { cache().getTemporaryAddresses() }.size == 2 }
         }
         launch {
             compose.waitForText("11 Oxford Street")                          // drafts restored
             compose.onNodeWithText("14 Park Avenue").assertExists()
             compose.onNodeWithText("Next").performScrollTo().performClick()
             compose.waitForText("User Agreement")
+            compose.waitForStage(UserStage.AGREEMENT)
         }
         val saved = runBlocking { Supabase(SupabaseModule.provideClient()).getAddressProfile(id).getOrThrow() }
         assertEquals(listOf("11 Oxford Street", "14 Park Avenue"), saved.addresses.map { it.street })
         assertEquals("East London", saved.addresses[1].city)
-        assertEquals(UserStage.AGREEMENT, runBlocking { cache().getOnboardingStage() })
     }
 
     /** Types into the [index]th street field until the geocoding stub's predictions pop up, then picks one. */
@@ -165,7 +166,7 @@ class OnboardingTest {
             compose.onNodeWithText("Turn on Notifications").performClick()
             answerPermissions(scenario, granted = false)
             compose.waitForText("Preferred Store")
-            assertEquals(UserStage.PREFERENCES, runBlocking { cache().getOnboardingStage() })
+            compose.waitForStage(UserStage.PREFERENCES)
         }
 
         onboardedUser(UserStage.PERMISSIONS)

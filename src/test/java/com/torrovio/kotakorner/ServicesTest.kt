@@ -41,7 +41,8 @@ class ServicesTest {
             assertTrue(data.updateAddressProfile(id, profile).isSuccess)
             assertEquals(profile, data.getAddressProfile(id).getOrThrow())
         }
-        ActivityScenario.launch(RegisterActivity::class.java).onActivity { activity ->
+        val scenario = ActivityScenario.launch(RegisterActivity::class.java)
+        scenario.onActivity { activity ->
             val viewModel = ViewModelProvider(activity)[UserAgreementViewModel::class.java]
             val injected = UserAgreementViewModel::class.java.getDeclaredField("cacheService").apply { isAccessible = true }
             assertSame("one CacheService everywhere", activity.cacheService, injected.get(viewModel))
@@ -51,6 +52,7 @@ class ServicesTest {
                 assertNull(activity.authService.getCurrentUserId())
             }
         }
+        scenario.close()
         assertEquals(emptyList<String>(), AppStateRule.sessionKeys())
     }
 

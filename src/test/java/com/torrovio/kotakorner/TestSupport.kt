@@ -104,6 +104,9 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = try 
     throw AssertionError("'$text' not shown; the screen has " + onAllNodes(isRoot()).printToString(100).lines().filter { "Text =" in it }, e)
 }
 
+/** Waits for the cached onboarding stage: some steps move on before their stage write ends. */
+fun ComposeTestRule.waitForStage(stage: UserStage) = waitFor { runBlocking { cache().getOnboardingStage() } == stage }
+
 fun ComposeTestRule.password() = onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.Password))
 
 /** Waits until the app has started MainActivity (the menu). */
