@@ -41,7 +41,7 @@ class SupabaseStub(port: Int = 0) : StubServer(port) {
             ex.requestMethod == "GET" && path == "/auth/v1/user" ->
                 bearer(ex)?.let { send(ex, 200, userJson(it)) } ?: send(ex, 401, error("bad_jwt", "invalid JWT"))
             ex.requestMethod == "POST" && path == "/auth/v1/logout" -> {
-                val user = accessTokens.remove(ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ").orEmpty())
+                val user = accessTokens.remove(bearerToken(ex))
                 refreshTokens.values.removeIf { it == user }
                 send(ex, 204, null)
             }
@@ -112,8 +112,9 @@ class SupabaseStub(port: Int = 0) : StubServer(port) {
         }
     }
 
-    private fun bearer(ex: HttpExchange): AuthUser? =
-        ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let { accessTokens[it] }
+    private fun bearerToken(ex: HttpExchange) = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ").orEmpty()
+
+    private fun bearer(ex: HttpExchange): AuthUser? = accessTokens[bearerToken(ex)]
 
     private fun userJson(user: AuthUser) = buildJsonObject {
         put("id", user.id); put("aud", "authenticated"); put("role", "authenticated")
