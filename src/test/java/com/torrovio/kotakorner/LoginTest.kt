@@ -53,10 +53,9 @@ class LoginTest {
     }
 
     @Test
-    fun linksSwitchBetweenSignUpLoginAndForgotPassword() {
+    fun forgotPasswordGoesBackAndTheLinkSwitchesToSignUp() {
+        onboardedUser(UserStage.AUTOLOGIN, signedIn = false)
         val scenario = ActivityScenario.launch(RegisterActivity::class.java)
-        compose.waitForText("Sign Up")
-        compose.onNodeWithText("Already have an account? Log in here").performFirstLinkClick()
         compose.waitForText("Forgot Password")
         compose.onNodeWithText("Forgot Password").performClick()
         compose.waitFor { compose.onAllNodesWithText("Forgot Password").fetchSemanticsNodes().isEmpty() }

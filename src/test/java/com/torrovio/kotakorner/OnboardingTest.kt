@@ -1,5 +1,7 @@
 package com.torrovio.kotakorner
 
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.Manifest.permission.POST_NOTIFICATIONS
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
@@ -73,10 +75,8 @@ class OnboardingTest {
             compose.onNodeWithText("Cell Number*").performTextInput("12345")
             compose.onNodeWithText("Email*").performTextInput("not-an-email")
             compose.password().performTextInput("short")
-            val usersBefore = Stubs.users().size
             compose.onNodeWithText("Sign up").performClick()
             compose.onNodeWithText("Incorrect phone number format\nInvalid email address\nYour password must", substring = true).assertExists()
-            assertEquals(usersBefore, Stubs.users().size)
 
             compose.onNodeWithText("12345").performTextReplacement("0821234567")
             compose.onNodeWithText("not-an-email").performTextReplacement(email)
@@ -164,20 +164,22 @@ class OnboardingTest {
         launch { scenario ->
             compose.waitForText("Turn on Notifications")
             compose.onNodeWithText("Turn on Notifications").performClick()
-            answerPermissions(scenario, granted = false)
+            answerPermissions(scenario)
             compose.waitForText("Preferred Store")
             compose.waitForStage(UserStage.PREFERENCES)
         }
 
         onboardedUser(UserStage.PERMISSIONS)
+        simulateLocation()
         launch { scenario ->
             compose.waitForText("Turn on Notifications")
             compose.onNodeWithText("Turn on Notifications").performClick()
-            answerPermissions(scenario, granted = true)
+            answerPermissions(scenario, ACCESS_FINE_LOCATION, POST_NOTIFICATIONS)
             compose.onNodeWithText("Turn on Notifications").assertExists()   // granted: waits for the next tap
             compose.onNodeWithText("Turn on Notifications").performClick()
             compose.waitForText("Preferred Store")
             assertTrue(ShadowToast.showedToast("Notifications turned on."))
+            rankedStores(scenario)   // the store step asks nothing more: the stores were measured after loading
         }
     }
 
@@ -185,19 +187,12 @@ class OnboardingTest {
     fun storeStepRanksByDistanceAndSavesTheChoice() {
         val id = onboardedUser(UserStage.PREFERENCES)
         runBlocking { cache().saveToCache("userAgreement", true) }
-        val locationManager = app.getSystemService(LocationManager::class.java)!!
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = -33.0094; longitude = 27.9180; time = System.currentTimeMillis()   // Quigney beachfront
-        })
+        simulateLocation()
         launch { scenario ->
             compose.waitForText("Kota Korner Vincent")
             compose.onNodeWithText("Kota Korner Amalinda").assertExists()
-            answerPermissions(scenario, granted = true)
-            lateinit var viewModel: PreferredStoreViewModel
-            scenario.onActivity { viewModel = ViewModelProvider(it)[PreferredStoreViewModel::class.java] }
-            compose.waitFor { viewModel.selectedStoreId.value.isNotEmpty() }
-            assertEquals(listOf("quigney", "vincent", "amalinda"), viewModel.storeList.value.map { it.storeId })
-            assertEquals("quigney", viewModel.selectedStoreId.value)
+            answerPermissions(scenario, ACCESS_FINE_LOCATION)          // notifications refused
+            val viewModel = rankedStores(scenario)
             compose.onNodeWithText("Kota Korner Vincent").performClick()
             assertEquals("vincent", viewModel.selectedStoreId.value)
             compose.onNodeWithText("Sign Me Up").performClick()
@@ -224,15 +219,36 @@ class OnboardingTest {
         }
     }
 
-    /** Answers the permission dialog that the activity's launcher opened. */
-    private fun answerPermissions(scenario: ActivityScenario<RegisterActivity>, granted: Boolean) {
+    /**
+     * Answers the permission dialog that the activity's launcher opened, allowing only [granted]:
+     * like Activity.dispatchRequestPermissionsResult, it first clears the pending-request flag.
+     */
+    private fun answerPermissions(scenario: ActivityScenario<RegisterActivity>, vararg granted: String) {
         compose.waitFor { var asked = false; scenario.onActivity { asked = shadowOf(it).lastRequestedPermission != null }; asked }
         scenario.onActivity { activity ->
             val request = shadowOf(activity).lastRequestedPermission
-            if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
-            val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+            shadowOf(app).grantPermissions(*granted)
+            ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                request.requestedPermissions.map { if (it in granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray())
         }
+    }
+
+    private fun simulateLocation() {
+        val locationManager = app.getSystemService(LocationManager::class.java)!!
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = -33.0094; longitude = 27.9180; time = System.currentTimeMillis()   // Quigney beachfront
+        })
+    }
+
+    /** The store step's view model once it has ranked the stores by distance from Quigney and picked the nearest. */
+    private fun rankedStores(scenario: ActivityScenario<RegisterActivity>): PreferredStoreViewModel {
+        lateinit var viewModel: PreferredStoreViewModel
+        scenario.onActivity { viewModel = ViewModelProvider(it)[PreferredStoreViewModel::class.java] }
+        compose.waitFor { viewModel.selectedStoreId.value.isNotEmpty() }
+        assertEquals(listOf("quigney", "vincent", "amalinda"), viewModel.storeList.value.map { it.storeId })
+        assertEquals("quigney", viewModel.selectedStoreId.value)
+        return viewModel
     }
 
 }

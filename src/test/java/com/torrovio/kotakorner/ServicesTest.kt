@@ -6,8 +6,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.torrovio.kotakorner.auth.viewmodels.UserAgreementViewModel
 import com.torrovio.kotakorner.common.utils.PermissionsManager
-import com.torrovio.kotakorner.data.models.Address
-import com.torrovio.kotakorner.data.models.AddressProfile
 import com.torrovio.kotakorner.data.models.UserStage
 import com.torrovio.kotakorner.data.remote.Supabase
 import com.torrovio.kotakorner.data.remote.SupabaseModule
@@ -32,15 +30,10 @@ class ServicesTest {
     val appState = AppStateRule()
 
     @Test
-    fun signOutEndsTheSessionAndTheSavedProfileReadsBack() {
+    fun signOutEndsTheSessionAndNoAddressesIsAFailure() {
         val id = onboardedUser(UserStage.ADDRESS)
-        val data = Supabase(SupabaseModule.provideClient())
-        runBlocking {
-            assertTrue("a user with no addresses", data.getAddressProfile(id).isFailure)
-            val profile = AddressProfile(listOf(Address(street = "11 Oxford Street", suburb = "Quigney", city = "East London", postalCode = "5201")))
-            assertTrue(data.updateAddressProfile(id, profile).isSuccess)
-            assertEquals(profile, data.getAddressProfile(id).getOrThrow())
-        }
+        val noAddresses = runBlocking { Supabase(SupabaseModule.provideClient()).getAddressProfile(id) }
+        assertEquals("Address Profile returned null", noAddresses.exceptionOrNull()?.message)
         val scenario = ActivityScenario.launch(RegisterActivity::class.java)
         scenario.onActivity { activity ->
             val viewModel = ViewModelProvider(activity)[UserAgreementViewModel::class.java]

@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -95,7 +96,7 @@ class SupabaseStub(port: Int = 0) : StubServer(port) {
             "GET" -> {
                 val columns = query.value("select").orEmpty().ifEmpty { "*" }.split(',')
                 send(ex, 200, JsonArray(matching.map { row ->
-                    JsonObject(if ("*" in columns) row else row.filterKeys { it in columns })
+                    JsonObject(if ("*" in columns) row else columns.associateWith { row[it] ?: JsonNull })
                 }))
             }
             "POST" -> {

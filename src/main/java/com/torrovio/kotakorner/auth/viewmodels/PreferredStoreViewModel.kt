@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 
 /**
  * Drives picking a preferred store during onboarding: loads stores, ranks them by distance from
@@ -70,6 +71,8 @@ class PreferredStoreViewModel @Inject constructor(
     }
     fun updateDistances() {
         viewModelScope.launch {
+            // Measures the stores only once init has loaded them.
+            storesLoaded.first { it }
             locationRepo.getCurrentLocation()
                 .onSuccess { location ->
                     mapBoxService.getDistances(location, _storeList.value)

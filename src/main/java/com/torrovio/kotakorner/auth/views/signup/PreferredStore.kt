@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -50,10 +51,9 @@ fun PreferredStore(
         val storeList by viewModel.storeList.collectAsState()
         val selectedStoreId by viewModel.selectedStoreId.collectAsState()
         val storesLoaded by viewModel.storesLoaded.collectAsState()
-        // This runs inside composition, so onStoresLoaded fires on every recomposition while
-        // storesLoaded stays true, not just once when it turns true.
-        if (storesLoaded) {
-            onStoresLoaded()
+        // Runs once when storesLoaded turns true, not on every recomposition.
+        LaunchedEffect(storesLoaded) {
+            if (storesLoaded) onStoresLoaded()
         }
 
         val errorText by viewModel.errorText.collectAsState()
@@ -125,11 +125,10 @@ fun PreferredStore(
                 }
             )
 
-            // This is collected during composition, like storesLoaded, so onUserRegistered fires
-            // on every recomposition while the flag is true.
+            // Like storesLoaded, onUserRegistered fires once when the flag turns true.
             val userRegistered by viewModel.isRegistered.collectAsState()
-            if (userRegistered) {
-                onUserRegistered()
+            LaunchedEffect(userRegistered) {
+                if (userRegistered) onUserRegistered()
             }
 
             }
