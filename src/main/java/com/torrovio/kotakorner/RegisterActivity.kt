@@ -45,6 +45,11 @@ class RegisterActivity : Hilt_RegisterActivity() {
      */
     var startFlow by mutableStateOf(AuthFlow.REGISTER)
 
+    /**
+     * Set when registration ends with a permission still missing: the menu opens once the
+     * request is answered.
+     */
+    private var openMenuAfterPermissions = false
 
     // Request permissions launcher
     private val requestMultiplePermissionsLauncher =
@@ -60,6 +65,14 @@ class RegisterActivity : Hilt_RegisterActivity() {
                 } else {
                     true
                 }
+
+            // Registration has ended, so the steps' view models are not told: a refusal would
+            // overwrite the cached stage with PREFERENCES.
+            if (openMenuAfterPermissions) {
+                startActivity(Intent(this, MainActivity::class.java))
+                finish() // Close RegisterActivity
+                return@registerForActivityResult
+            }
 
             // Let the notifications step continue with or without permission
             if (PermissionsManager.NOTIFICATIONS_ALLOWED) {
@@ -125,9 +138,11 @@ class RegisterActivity : Hilt_RegisterActivity() {
                         },
                         onFinishRegister = {
                             if (!PermissionsManager.hasAllPermissions(this)) {
+                                openMenuAfterPermissions = true
                                 requestMultiplePermissionsLauncher.launch(
                                     PermissionsManager.REQUIRED_PERMISSIONS
                                 )
+                                return@AuthFlowContainer
                             }
                             startActivity(
                                 Intent(this, MainActivity::class.java)

@@ -1,5 +1,8 @@
 package com.torrovio.kotakorner
 
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -9,8 +12,13 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.unit.IntSize
 import androidx.test.core.app.ActivityScenario
+import com.torrovio.kotakorner.auth.viewmodels.LoginViewModel
+import com.torrovio.kotakorner.auth.views.login.Login
 import com.torrovio.kotakorner.data.models.UserStage
+import com.torrovio.kotakorner.data.remote.SupabaseAuth
+import com.torrovio.kotakorner.data.remote.SupabaseModule
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -53,6 +61,24 @@ class LoginTest {
     }
 
     @Test
+    fun loginOpensTheMenuOnceWhateverRecomposes() {
+        val email = newEmail()
+        onboardedUser(UserStage.AUTOLOGIN, signedIn = false, email = email)
+        val viewModel = LoginViewModel(SupabaseAuth(SupabaseModule.provideClient()))
+        var opened = 0
+        val scenario = ActivityScenario.launch(ComponentActivity::class.java)
+        scenario.onActivity { it.setContent { Login(onConfirm = { opened++ }, onSignUpPage = {}, onForgotPassword = {}, viewModel = viewModel) } }
+        compose.onNodeWithText("Email*").performTextInput(email)
+        compose.password().performTextInput(PASSWORD)
+        compose.onNode(hasText("Login") and hasClickAction()).performClick()
+        compose.waitFor { opened > 0 }
+        compose.onNodeWithText(email).performTextInput("x")                    // the form recomposes
+        compose.waitForIdle()
+        assertEquals(1, opened)
+        scenario.close()
+    }
+
+    @Test
     fun forgotPasswordGoesBackAndTheLinkSwitchesToSignUp() {
         onboardedUser(UserStage.AUTOLOGIN, signedIn = false)
         val scenario = ActivityScenario.launch(RegisterActivity::class.java)
@@ -70,6 +96,10 @@ class LoginTest {
     fun menuScreenShowsTheMenuPage() {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitForText("Menu Page")
+        // the default modifier (system bar padding, the whole screen) reaches the page
+        var screen = IntSize.Zero
+        scenario.onActivity { it.findViewById<View>(android.R.id.content)!!.run { screen = IntSize(width, height) } }
+        assertEquals(screen, compose.onNodeWithText("Menu Page").fetchSemanticsNode().size)
         scenario.close()
     }
 }

@@ -5,6 +5,7 @@ import android.Manifest.permission.POST_NOTIFICATIONS
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
@@ -22,9 +23,12 @@ import com.torrovio.kotakorner.auth.viewmodels.PreferredStoreViewModel
 import com.torrovio.kotakorner.data.models.UserStage
 import com.torrovio.kotakorner.data.remote.Supabase
 import com.torrovio.kotakorner.data.remote.SupabaseModule
+import com.torrovio.kotakorner.stubs.SupabaseStub
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -109,13 +113,19 @@ class OnboardingTest {
             compose.onNodeWithText("Next").performScrollTo().performClick()
             compose.onNodeWithText("Please enter a valid home address").assertExists()
 
-            pick(scenario, 0, "Oxford", "11 Oxford Street, Quigney, East London 5201")
-            compose.onNodeWithText("Quigney").assertExists()
-            compose.onNodeWithText("5201").assertExists()
             compose.onNodeWithText("My Work").performClick()
             pick(scenario, 1, "Park Av", "14 Park Avenue, Vincent, East London 5247")
             compose.onNodeWithText("Vincent").assertExists()
-            compose.waitFor { runBlocking { cache().getTemporaryAddresses() }.size == 2 }
+            compose.waitFor { runBlocking { cache().getTemporaryAddresses() }.lastOrNull()?.street == "14 Park Avenue" }
+        }
+        // a work address picked alone comes back as work; home picked after it stays first
+        launch { scenario ->
+            compose.waitForText("14 Park Avenue")
+            scenario.onActivity { assertEquals("", ViewModelProvider(it)[AddressProfilesViewModel::class.java].street.value) }
+            pick(scenario, 0, "Oxford", "11 Oxford Street, Quigney, East London 5201")
+            compose.onNodeWithText("Quigney").assertExists()
+            compose.onNodeWithText("5201").assertExists()
+            compose.waitFor { runBlocking { cache().getTemporaryAddresses() }.firstOrNull()?.street == "11 Oxford Street" }
         }
         launch {
             compose.waitForText("11 Oxford Street")                          // drafts restored
@@ -196,6 +206,7 @@ class OnboardingTest {
             compose.onNodeWithText("Kota Korner Vincent").performClick()
             assertEquals("vincent", viewModel.selectedStoreId.value)
             compose.onNodeWithText("Sign Me Up").performClick()
+            answerPermissions(scenario, ACCESS_FINE_LOCATION)          // asked again; the menu waits
             compose.waitForMainActivity()
         }
         assertEquals("vincent", Stubs.users().single { it["user_id"]!!.jsonPrimitive.content == id }["preferred_store_id"]!!.jsonPrimitive.content)
@@ -203,30 +214,53 @@ class OnboardingTest {
     }
 
     @Test
+    fun storeStepStaysWhenTheSaveFails() {
+        val supabase = SupabaseStub().also { it.start() }          // this test's own server
+        System.setProperty("kotakorner.supabase.url", supabase.url)
+        onboardedUser(UserStage.PREFERENCES)
+        runBlocking { cache().saveToCache("userAgreement", true) }
+        launch { scenario ->
+            compose.waitForText("Kota Korner Vincent")
+            answerPermissions(scenario, ACCESS_FINE_LOCATION, POST_NOTIFICATIONS)
+            supabase.stop()                                         // the network drops
+            compose.onNodeWithText("Sign Me Up").performClick()
+            assertThrows(ComposeTimeoutException::class.java) { compose.waitFor(3_000) { mainActivityStarted() } }
+        }
+        assertEquals(UserStage.PREFERENCES, runBlocking { cache().getOnboardingStage() })
+    }
+
+    @Test
     fun skippingFinishesRegistration() {
         onboardedUser(UserStage.ADDRESS)
-        launch {
+        launch { scenario ->
             compose.waitForText("Skip for now")
             compose.onNodeWithText("Skip for now").performScrollTo().performClick()
+            answerPermissions(scenario)
             compose.waitForMainActivity()
         }
         onboardedUser(UserStage.PERMISSIONS)
         runBlocking { cache().saveToCache("userAgreement", true) }
-        launch {
+        launch { scenario ->
             compose.waitForText("Skip All")
             compose.onNodeWithText("Skip All").performFirstLinkClick()
+            answerPermissions(scenario)
             compose.waitForMainActivity()
         }
     }
 
+    private var answered: Any? = null
+
     /**
-     * Answers the permission dialog that the activity's launcher opened, allowing only [granted]:
-     * like Activity.dispatchRequestPermissionsResult, it first clears the pending-request flag.
+     * Answers the permission dialog that the activity's launcher opened last, allowing only
+     * [granted]: like Activity.dispatchRequestPermissionsResult, it first clears the pending-request
+     * flag. Nothing may have been started while the dialog is up.
      */
     private fun answerPermissions(scenario: ActivityScenario<RegisterActivity>, vararg granted: String) {
-        compose.waitFor { var asked = false; scenario.onActivity { asked = shadowOf(it).lastRequestedPermission != null }; asked }
+        compose.waitFor { var asked = false; scenario.onActivity { asked = shadowOf(it).lastRequestedPermission.let { r -> r != null && r !== answered } }; asked }
         scenario.onActivity { activity ->
             val request = shadowOf(activity).lastRequestedPermission
+            answered = request
+            assertFalse(mainActivityStarted())
             shadowOf(app).grantPermissions(*granted)
             ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

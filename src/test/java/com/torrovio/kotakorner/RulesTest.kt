@@ -60,6 +60,7 @@ class RulesTest {
             selectedMealOptions = MealOptionsBundle(option(5.0), option(0.0), option(10.0), "MILD", option(15.0), "NONE"))
         assertEquals(70.0, kota.computeTotalPrice(), 0.0)
         kota.updatePrice()
+        kota.updatePrice()                                  // again, e.g. after an option changed
         assertEquals(70.0, kota.price, 0.0)
     }
 

@@ -95,8 +95,8 @@ fun newEmail() = "user-${UUID.randomUUID().toString().take(8)}@example.com"
  * Waits for [condition] while Robolectric's main looper runs what is posted to it, delayed
  * messages included (debounce delays, Play services Task listeners).
  */
-fun ComposeTestRule.waitFor(condition: () -> Boolean) =
-    waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition() }
+fun ComposeTestRule.waitFor(timeoutMillis: Long = 20_000, condition: () -> Boolean) =
+    waitUntil(timeoutMillis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition() }
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = try {
     waitFor { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
@@ -109,7 +109,8 @@ fun ComposeTestRule.waitForStage(stage: UserStage) = waitFor { runBlocking { cac
 
 fun ComposeTestRule.password() = onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.Password))
 
-/** Waits until the app has started MainActivity (the menu). */
-fun ComposeTestRule.waitForMainActivity() = waitFor {
+/** Whether the app has started MainActivity (the menu) since the last look. */
+fun mainActivityStarted() =
     generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name }
-}
+
+fun ComposeTestRule.waitForMainActivity() = waitFor { mainActivityStarted() }

@@ -24,6 +24,8 @@ abstract class StubServer(port: Int) {
         return this
     }
 
+    fun stop() = server.stop(0)
+
     protected abstract fun handle(ex: HttpExchange, query: List<Pair<String, String>>, body: String)
 
     protected fun send(ex: HttpExchange, code: Int, body: JsonElement) = send(ex, code, body.toString())

@@ -10,6 +10,8 @@ import com.torrovio.kotakorner.data.models.AddressProfile
 import com.torrovio.kotakorner.data.models.UserStage
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -161,9 +163,7 @@ class AddressProfilesViewModel @Inject constructor(
                 _city.value = verifiedHomeAddress?.city ?: ""
                 _zip.value = verifiedHomeAddress?.postalCode ?: ""
 
-                viewModelScope.launch {
-                    cacheService.addTemporaryAddress(verifiedHomeAddress!!)
-                }
+                syncAddressCache()
             }
             // Reset whether or not a match was found, so the next keystroke is treated as typing.
             _isAddressSelection.value = false
@@ -243,9 +243,7 @@ class AddressProfilesViewModel @Inject constructor(
                 _workCity.value = verifiedWorkAddress?.city ?: ""
                 _workZip.value = verifiedWorkAddress?.postalCode ?: ""
 
-                viewModelScope.launch {
-                    cacheService.addTemporaryAddress(verifiedWorkAddress!!)
-                }
+                syncAddressCache()
             }
             _isWorkAddressSelection.value = false
         } else {
@@ -299,8 +297,8 @@ class AddressProfilesViewModel @Inject constructor(
         _isLoading.value = newLoadingState
     }
 
-    private fun searchForHomeAddresses(query: String) {
-        viewModelScope.launch {
+    private suspend fun searchForHomeAddresses(query: String) = coroutineScope {
+        launch {
             // Work address searches are blocked while a home search is running
             canEditWorkAddress = false
             if (query.isEmpty()) {
@@ -309,7 +307,9 @@ class AddressProfilesViewModel @Inject constructor(
                 return@launch
             }
 
+            // Run inside mapLatest, so a newer query cancels this one before a stale answer lands.
             mapBoxService.searchAddress(query)
+                .also { ensureActive() }
                 .onSuccess { predictions ->
                     addressCache.clear()
                     addressCache.addAll(predictions)
@@ -326,8 +326,8 @@ class AddressProfilesViewModel @Inject constructor(
         }
     }
 
-    private fun searchForWorkAddresses(query: String) {
-        viewModelScope.launch {
+    private suspend fun searchForWorkAddresses(query: String) = coroutineScope {
+        launch {
             if (!canEditWorkAddress) {
                 _workErrorText.value = "Please try again in a few seconds"
                 return@launch
@@ -337,7 +337,9 @@ class AddressProfilesViewModel @Inject constructor(
                 return@launch
             }
 
+            // Run inside mapLatest, so a newer query cancels this one before a stale answer lands.
             mapBoxService.searchAddress(query)
+                .also { ensureActive() }
                 .onSuccess { predictions ->
                     workAddressCache.clear()
                     workAddressCache.addAll(predictions)
@@ -407,20 +409,23 @@ class AddressProfilesViewModel @Inject constructor(
 
     /**
      * Clearing before re-adding leaves at most the current home and work addresses in the drafts,
-     * in that order. A cleared field drops its address from the drafts.
+     * in that order. A cleared field drops its address from the drafts; a work address without a
+     * home one follows an empty home draft, so it is restored as work.
      */
     private fun syncAddressCache() {
         viewModelScope.launch {
             // Clear existing and save current state
             cacheService.clearTemporaryAddresses()
-            verifiedHomeAddress?.let { cacheService.addTemporaryAddress(it) }
+            (verifiedHomeAddress
+                ?: verifiedWorkAddress?.let { Address(street = "", suburb = "", city = "", postalCode = "") })
+                ?.let { cacheService.addTemporaryAddress(it) }
             verifiedWorkAddress?.let { cacheService.addTemporaryAddress(it) }
         }
     }
 
     private fun restoreAddresses(addresses: List<Address>) {
-        // First address is home, second is work (if exists)
-        val home = addresses.firstOrNull()
+        // First address is home, second is work (if exists); an empty first draft means no home
+        val home = addresses.firstOrNull()?.takeIf { it.street.isNotEmpty() }
         // A single stored address is always treated as home.
         val work = addresses.getOrNull(1)
 

@@ -100,14 +100,15 @@ class PreferredStoreViewModel @Inject constructor(
             val userId = loadFromCache("user_id")
             dataService.updatePreferredStore(userId, selectedStoreId.value)
                 .onSuccess {
-                    // The onboarding stage advances only after the server update succeeds.
+                    // The onboarding stage advances, and registration ends, only after the server
+                    // update succeeds.
                     cacheService.updateOnboardingStage(UserStage.AUTOLOGIN)
+                    _isRegistered.value = true
                 }
                 .onFailure {
                     println("An error occurred while saving preferred store ID to Supabase: $it")
                     _errorText.value = "An error occurred. Please try again later"
                 }
-            _isRegistered.value = true
         }
     }
 

@@ -1,6 +1,7 @@
 package com.torrovio.kotakorner.data.models
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 @Serializable
 data class KotaItem(
@@ -14,10 +15,16 @@ data class KotaItem(
 
 ) : Item() {
     /**
-     * Adds the size, bread, sauce and drink modifiers to price, e.g. 40 + 5 + 0 + 10 + 15 = 70.
+     * The price the item was made with, before any modifiers; updatePrice never changes it.
+     */
+    @Transient
+    private val basePrice = price
+
+    /**
+     * Adds the size, bread, sauce and drink modifiers to basePrice, e.g. 40 + 5 + 0 + 10 + 15 = 70.
      */
     fun computeTotalPrice(): Double {
-        var total = price // base price
+        var total = basePrice
 
         // Add modifiers
         total += selectedMealOptions.size.priceModifier
@@ -30,7 +37,7 @@ data class KotaItem(
 
     // Recompute total price and store it
     fun updatePrice() {
-        // After this, price holds the total, which later calls treat as the base.
+        // price holds the total; each call starts again from basePrice.
         price = computeTotalPrice()
     }
 }

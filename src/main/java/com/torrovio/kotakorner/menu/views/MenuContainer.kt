@@ -17,7 +17,7 @@ fun MenuContainer(
     // bounds.
     Text(
         text = "Menu Page",
-        modifier = Modifier.fillMaxWidth(),
+        modifier = modifier.fillMaxWidth(),
         fontWeight = FontWeight.Bold,
         textAlign = TextAlign.Center
     )

@@ -25,6 +25,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -214,11 +215,10 @@ fun Login(
             ) {
                 Text(text = "Login")
             }
-            // This runs during composition, so onConfirm is called again on every recomposition
-            // while openMenu stays true, not just once.
+            // Runs once when openMenu turns true, not on every recomposition.
             val isLoggedIn by viewModel.openMenu.collectAsState()
-            if (isLoggedIn) {
-                onConfirm()
+            LaunchedEffect(isLoggedIn) {
+                if (isLoggedIn) onConfirm()
             }
         }
     }

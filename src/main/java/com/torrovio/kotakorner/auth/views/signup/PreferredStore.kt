@@ -57,10 +57,10 @@ fun PreferredStore(
         }
 
         val errorText by viewModel.errorText.collectAsState()
-        // The toast is shown again on each recomposition for as long as errorText stays non-empty.
-        // An empty string means there is no error.
-        if (errorText.isNotEmpty()) {
-            shortToast(context, errorText)
+        // The toast is shown once each time errorText changes to a non-empty text. An empty string
+        // means there is no error.
+        LaunchedEffect(errorText) {
+            if (errorText.isNotEmpty()) shortToast(context, errorText)
         }
 
         fun selectionColor(

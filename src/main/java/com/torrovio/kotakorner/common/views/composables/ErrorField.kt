@@ -32,7 +32,7 @@ fun ErrorField(
     BasicTextField(
         value = text,
         onValueChange = { },
-        modifier = modifier
+        modifier = Modifier
             .fillMaxWidth()
             .padding(
                 horizontal = 4.dp,
