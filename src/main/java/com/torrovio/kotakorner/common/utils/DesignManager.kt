@@ -8,11 +8,11 @@ import androidx.compose.ui.unit.sp
  */
 object DesignManager {
     val FORM_FONT_SIZE_HEADING = 32.sp
-    val FORM_FONT_SIZE_SUB_HEADING_XSAIIZE = 14.sp
-    val FORM_FONT_SIZE_FIELD_XSAIIZE = 14.sp
-    val FORM_BUTTON_FONT_SIZE_XSAIIZE = 15.sp
+    val FORM_FONT_SIZE_SUB_HEADING = 14.sp
+    val FORM_FONT_SIZE_FIELD = 14.sp
+    val FORM_BUTTON_FONT_SIZE = 15.sp
     val FORM_TEXT_BUTTON_FONT_SIZE = 12.sp
-    val GOOGLE_LOGIN_FONT_SIZE_XSAIIZE = 12.sp
+    val GOOGLE_LOGIN_FONT_SIZE = 12.sp
 
     val FORM_SPACER_HEIGHT = 20.dp
     val FORM_SPACER_SMALL_HEIGHT = 10.dp

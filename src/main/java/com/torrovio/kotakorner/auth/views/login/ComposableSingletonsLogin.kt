@@ -15,10 +15,10 @@ internal object ComposableSingletonsLogin {
      * Row-scoped content that shows "Confirm" in bold. Because it is a var on an object,
      * reassigning it changes the label for every reader.
      */
-    internal var lambda1801789431: @Composable() (RowScope.() -> Unit) = {
+    internal var confirmLabel: @Composable() (RowScope.() -> Unit) = {
         Text(
             text = "Confirm",
-            fontSize = DesignManager.FORM_BUTTON_FONT_SIZE_XSAIIZE,
+            fontSize = DesignManager.FORM_BUTTON_FONT_SIZE,
             fontWeight = FontWeight.Bold
         )
     }

@@ -20,7 +20,7 @@ internal object ComposableSingletonsAddressProfiles {
      * Filling the row width is what lets TextAlign.Right push "Skip All" to the row's far end. A
      * Text sized to its content would show no alignment effect.
      */
-    internal var lambda138758252: @Composable() (RowScope.() -> Unit) = {
+    internal var skipAllLabel: @Composable() (RowScope.() -> Unit) = {
         Text(
             text = "Skip All",
             modifier = Modifier.fillMaxWidth(),
@@ -36,7 +36,7 @@ internal object ComposableSingletonsAddressProfiles {
      * The size is fixed at 15.sp rather than taken from DesignManager, so it won't follow changes
      * there.
      */
-    internal var lambda1891764799: @Composable() (RowScope.() -> Unit) = {
+    internal var nextLabel: @Composable() (RowScope.() -> Unit) = {
         Text(
             text = "Next",
             fontSize = 15.sp,

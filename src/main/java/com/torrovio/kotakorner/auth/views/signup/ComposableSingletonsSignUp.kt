@@ -12,13 +12,13 @@ import com.torrovio.kotakorner.common.utils.DesignManager
  */
 internal object ComposableSingletonsSignUp {
     /**
-     * Styled like the login "Confirm" label, bold at DesignManager.FORM_BUTTON_FONT_SIZE_XSAIIZE.
+     * Styled like the login "Confirm" label, bold at DesignManager.FORM_BUTTON_FONT_SIZE.
      * Changing that constant resizes both.
      */
-    internal var lambda1697556499: @Composable() (RowScope.() -> Unit) = {
+    internal var continueLabel: @Composable() (RowScope.() -> Unit) = {
         Text(
             text = "Continue",
-            fontSize = DesignManager.FORM_BUTTON_FONT_SIZE_XSAIIZE,
+            fontSize = DesignManager.FORM_BUTTON_FONT_SIZE,
             fontWeight = FontWeight.Bold
         )
     }

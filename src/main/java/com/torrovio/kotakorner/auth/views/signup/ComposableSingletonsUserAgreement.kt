@@ -15,7 +15,7 @@ internal object ComposableSingletonsUserAgreement {
      * The object holds one lambda instance that is reused on every read. Its 15.sp size does not
      * depend on DesignManager.
      */
-    internal var lambda1314520982: @Composable() (RowScope.() -> Unit) = {
+    internal var agreeLabel: @Composable() (RowScope.() -> Unit) = {
         Text(
             text = "I Agree",
             fontSize = 15.sp,

@@ -78,7 +78,7 @@ fun APILogin(
                     )
                     .fillMaxHeight(),
                 fontSize = DesignManager
-                    .GOOGLE_LOGIN_FONT_SIZE_XSAIIZE,
+                    .GOOGLE_LOGIN_FONT_SIZE,
                 textAlign = TextAlign.Center
             )
         }

@@ -24,7 +24,7 @@ fun ErrorField(
 ) {
     val style = TextStyle(
         color = Color.Red,
-        fontSize = DesignManager.FORM_FONT_SIZE_FIELD_XSAIIZE,
+        fontSize = DesignManager.FORM_FONT_SIZE_FIELD,
         fontWeight = FontWeight.SemiBold,
         textAlign = TextAlign.Center
     )

@@ -54,7 +54,7 @@ fun Field(
         imeAction = ImeAction.Next
     ),
     isError: Boolean = false,
-    fontSize: TextUnit = DesignManager.FORM_FONT_SIZE_FIELD_XSAIIZE,
+    fontSize: TextUnit = DesignManager.FORM_FONT_SIZE_FIELD,
     textColor: Color = FIELD_ON_SURFACE,
     placeholderColor: Color = PLACEHOLDER_TEXT_COLOR,
     errorBorderColor: Color = RED,

@@ -21,7 +21,7 @@ fun LoginDescription(
     preLinkText: String,
     linkText: String,
     onLinkClick: () -> Unit,
-    fontSize: TextUnit = DesignManager.FORM_FONT_SIZE_SUB_HEADING_XSAIIZE,
+    fontSize: TextUnit = DesignManager.FORM_FONT_SIZE_SUB_HEADING,
     linkColor: Color = RED
 ) {
     // Built once per composition and handed to Text, so the link styling and click handler travel
@@ -66,7 +66,7 @@ fun LoginDescription(
 @Composable
 fun LoginDescription(
     text: String,
-    fontSize: TextUnit = DesignManager.FORM_FONT_SIZE_SUB_HEADING_XSAIIZE
+    fontSize: TextUnit = DesignManager.FORM_FONT_SIZE_SUB_HEADING
 ) {
     // No annotations here, so the text is not clickable.
     Text(
