@@ -197,7 +197,7 @@ fun Login(
             // A whitespace-only error is treated as no error and shows nothing.
             if (errorMessage.isNotBlank()) {
                 ErrorField(errorMessage)
-                Spacer(Modifier.height(10.dp))
+                Spacer(Modifier.height(DesignManager.FORM_SPACER_SMALL_HEIGHT))
             }
             // The toast check reads errorText right after login() returns. It sees only what
             // login() set synchronously, and it uses isEmpty, so a whitespace-only error also

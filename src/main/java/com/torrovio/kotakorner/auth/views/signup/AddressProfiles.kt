@@ -106,7 +106,7 @@ fun AddressProfiles(
                     stringResource(R.string.address_page),
                     modifier = Modifier.fillMaxWidth(),
                     color = RED,
-                    fontSize = 32.sp,
+                    fontSize = DesignManager.FORM_FONT_SIZE_HEADING,
                     fontFamily = balooFamily,
                     textAlign = TextAlign.Center,
                 )

@@ -10,6 +10,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.sp
 import com.torrovio.kotakorner.common.ui.theme.RED
+import com.torrovio.kotakorner.common.utils.DesignManager
 
 /**
  * Address Profiles Screen Composable Singletons
@@ -32,14 +33,10 @@ internal object ComposableSingletonsAddressProfiles {
         )
     }
     
-    /**
-     * The size is fixed at 15.sp rather than taken from DesignManager, so it won't follow changes
-     * there.
-     */
     internal var nextLabel: @Composable() (RowScope.() -> Unit) = {
         Text(
             text = "Next",
-            fontSize = 15.sp,
+            fontSize = DesignManager.FORM_BUTTON_FONT_SIZE,
             fontWeight = FontWeight.Bold
         )
     }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.sp
+import com.torrovio.kotakorner.common.utils.DesignManager
 
 /**
  * User Agreement Composable Singletons
@@ -12,13 +12,12 @@ import androidx.compose.ui.unit.sp
  */
 internal object ComposableSingletonsUserAgreement {
     /**
-     * The object holds one lambda instance that is reused on every read. Its 15.sp size does not
-     * depend on DesignManager.
+     * The object holds one lambda instance that is reused on every read.
      */
     internal var agreeLabel: @Composable() (RowScope.() -> Unit) = {
         Text(
             text = "I Agree",
-            fontSize = 15.sp,
+            fontSize = DesignManager.FORM_BUTTON_FONT_SIZE,
             fontWeight = FontWeight.Bold
         )
     }

@@ -23,7 +23,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.torrovio.kotakorner.auth.viewmodels.PreferredStoreViewModel
 import com.torrovio.kotakorner.common.R
@@ -82,7 +81,7 @@ fun PreferredStore(
                 text = stringResource(R.string.preferred_store_page),
                 modifier = Modifier.fillMaxWidth(),
                 color = RED,
-                fontSize = 32.sp,
+                fontSize = DesignManager.FORM_FONT_SIZE_HEADING,
                 fontFamily = balooFamily,
                 textAlign = TextAlign.Center
             )
@@ -114,7 +113,7 @@ fun PreferredStore(
                     )
                 }
             }
-            Spacer(modifier = Modifier.height(20.dp))
+            Spacer(modifier = Modifier.height(DesignManager.FORM_SPACER_HEIGHT))
 
             ConfirmButton(
                 modifier = Modifier

@@ -234,10 +234,10 @@ fun SignUp(
 
             val errorMessage by viewModel.errorText.collectAsState()
             // A blank message, whether empty or only whitespace, hides both the ErrorField and its
-            // 10dp spacer, so the button sits directly under the loading box.
+            // spacer, so the button sits directly under the loading box.
             if (errorMessage.isNotBlank()) {
                 ErrorField(errorMessage)
-                Spacer(Modifier.height(10.dp))
+                Spacer(Modifier.height(FORM_SPACER_SMALL_HEIGHT))
             }
 
             Button(

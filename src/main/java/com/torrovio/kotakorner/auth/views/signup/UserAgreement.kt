@@ -29,7 +29,6 @@ import androidx.compose.ui.text.fromHtml
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.torrovio.kotakorner.auth.viewmodels.UserAgreementViewModel
 import com.torrovio.kotakorner.common.R
@@ -60,7 +59,7 @@ fun UserAgreement(onAgree: () -> Unit, viewModel: UserAgreementViewModel = hiltV
             Text("User Agreement",
                 modifier = Modifier.fillMaxWidth(),
                 color = RED,
-                fontSize = 32.sp,
+                fontSize = DesignManager.FORM_FONT_SIZE_HEADING,
                 fontFamily = balooFamily,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
