@@ -77,7 +77,7 @@ class PreferredStoreViewModel @Inject constructor(
                 .onSuccess { location ->
                     mapBoxService.getDistances(location, _storeList.value)
                         .onSuccess { calcStores ->
-                            _storeList.value = calcStores.sortedBy { it.distanceKm }.toList()
+                            _storeList.value = calcStores.sortedBy { it.distanceKm }
                             if (_storeList.value.isNotEmpty()) {
                                 // The nearest store becomes the default selection, replacing any
                                 // earlier choice.

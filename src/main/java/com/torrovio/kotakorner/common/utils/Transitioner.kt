@@ -21,11 +21,10 @@ class Transitioner {
         content: @Composable (T) -> Unit
     ) {
         val TRANSITION_DURATION = 1000
-        val composeThisIn = Modifier.fillMaxSize()
 
         AnimatedContent(
             targetState = targetState,
-            modifier = composeThisIn,
+            modifier = Modifier.fillMaxSize(),
             transitionSpec = remember(movingForward) {{
                 // Positive offsets start below, so moving forward brings new content up from the
                 // bottom while the old content leaves through the top.
@@ -54,11 +53,10 @@ class Transitioner {
         content: @Composable (T) -> Unit
     ) {
         val TRANSITION_DURATION = 300
-        val composeThisIn = Modifier.fillMaxSize()
 
         AnimatedContent(
             targetState = targetState,
-            modifier = composeThisIn,
+            modifier = Modifier.fillMaxSize(),
             transitionSpec = remember{{
                 fadeIn(animationSpec = tween(TRANSITION_DURATION)) togetherWith
                         fadeOut(animationSpec = tween(TRANSITION_DURATION))

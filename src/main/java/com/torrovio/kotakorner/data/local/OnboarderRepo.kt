@@ -54,8 +54,7 @@ class OnboarderRepo @Inject constructor(
     }
 
     suspend fun getTemporaryAddresses(): List<Address> {
-        val currentDataStore = dataStore.data.first()
-        return currentDataStore.addressProfile.addresses
+        return dataStore.data.first().addressProfile.addresses
     }
 
     suspend fun clearTemporaryAddresses() {

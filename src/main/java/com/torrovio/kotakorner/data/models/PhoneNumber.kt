@@ -16,7 +16,7 @@ data class PhoneNumber(private val rawNumber: String = "") {
 
     fun isValid(format: String): Boolean {
         // Validation for phone number format
-        val result = when (format) {
+        return when (format) {
             "E164" -> {
                 var result = false
                 try {
@@ -31,7 +31,6 @@ data class PhoneNumber(private val rawNumber: String = "") {
 
             else -> throw IllegalArgumentException("Unsupported format: $format")
         }
-        return result
     }
 
     private fun formatPhoneNumber(number: String): String {

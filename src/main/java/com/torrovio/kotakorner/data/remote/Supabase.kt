@@ -56,8 +56,7 @@ class Supabase @Inject constructor(
             }
             // first() throws when no row matches userId; the catch turns that into a failure like
             // any other query error.
-            var addressProfile = result.decodeList<AddressProfileWrapper>().first().addressProfile
-            if (addressProfile == null){addressProfile = AddressProfile()}
+            val addressProfile = result.decodeList<AddressProfileWrapper>().first().addressProfile ?: AddressProfile()
             // A profile with no addresses is returned as a failure, not as an empty success.
             if (addressProfile.addresses.isEmpty()) {
                 throw Exception("Address Profile returned null")

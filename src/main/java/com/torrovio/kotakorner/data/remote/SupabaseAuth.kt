@@ -146,7 +146,6 @@ class SupabaseAuth @Inject constructor(
             return null
         }
 
-        val currentUser = auth.currentUserOrNull()
-        return currentUser?.id
+        return auth.currentUserOrNull()?.id
     }
 }

@@ -21,8 +21,8 @@ object OnboarderSerializer : Serializer<Onboarder> {
     override suspend fun readFrom(input: InputStream): Onboarder {
         return try {
             // readBytes is an extension function from kotlin.io
-            val bytes = input.readBytes().decodeToString()
-            Json.decodeFromString(Onboarder.serializer(), bytes)
+            val text = input.readBytes().decodeToString()
+            Json.decodeFromString(Onboarder.serializer(), text)
         } catch (e: SerializationException) {
             e.printStackTrace()
             defaultValue

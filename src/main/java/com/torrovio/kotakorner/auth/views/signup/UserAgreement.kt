@@ -68,7 +68,7 @@ fun UserAgreement(onAgree: () -> Unit, viewModel: UserAgreementViewModel = hiltV
             // The string resource is parsed as HTML, so its markup renders as styled text rather
             // than literal tags.
             Text(
-                AnnotatedString.Companion.fromHtml(stringResource(R.string.user_agreement))
+                AnnotatedString.fromHtml(stringResource(R.string.user_agreement))
                 , modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Left
             )
             Spacer(Modifier.height(DesignManager.FORM_SPACER_SMALL_HEIGHT))

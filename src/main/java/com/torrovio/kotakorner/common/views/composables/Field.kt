@@ -86,12 +86,7 @@ fun Field(
         else -> unfocusedBorderColor
     }
     // A disabled field is drawn at 30% opacity, an enabled one fully opaque.
-    var alphaFloat by remember { mutableStateOf(1f) }
-    if (enabled) {
-        alphaFloat = 1f
-    } else {
-        alphaFloat = 0.3f
-    }
+    val alphaFloat = if (enabled) 1f else 0.3f
     // This shadows the parameter, so the border, background and text below all inherit the
     // disabled fade.
     val modifier = modifier.alpha(alphaFloat)
