@@ -1,6 +1,9 @@
 package com.torrovio.kotakorner.data.local
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.preferencesDataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -13,6 +16,11 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+
+/**
+ * Kept top-level so one DataStore exists per process for "app_prefs".
+ */
+val Context.appDataStore: DataStore<Preferences> by preferencesDataStore(name = "app_prefs")
 
 @Singleton
 class CacheRepo @Inject constructor(
