@@ -36,7 +36,7 @@ fun RegisterContainer(
     Column(modifier = Modifier.fillMaxSize()) {
         // The when has no else branch. Only 0..4 are ever assigned, and any other value would show
         // nothing.
-        transitioner.SlideTransition(currentState, orientationForward) { it ->
+        transitioner.SlideTransition(currentState, orientationForward) {
             when (it) {
 
                 0 -> SignUp ( onContinue = { //  Step 1, Sign up

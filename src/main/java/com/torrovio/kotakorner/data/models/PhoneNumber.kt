@@ -2,7 +2,6 @@ package com.torrovio.kotakorner.data.models
 
 import com.torrovio.kotakorner.data.serializers.PhoneNumberSerializer
 import kotlinx.serialization.Serializable
-import kotlin.text.Regex
 
 @Serializable(with = PhoneNumberSerializer::class)
 data class PhoneNumber(private val rawNumber: String = "") {

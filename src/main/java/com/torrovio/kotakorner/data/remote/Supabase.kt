@@ -16,8 +16,6 @@ import javax.inject.Inject
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-import kotlin.NotImplementedError
-
 /**
  * Implemented calls catch exceptions, print the stack trace and return Result.failure instead of
  * throwing.
