@@ -125,7 +125,7 @@ class OnboardingTest {
             pick(scenario, 0, "Oxford", "11 Oxford Street, Quigney, East London 5201")
             compose.onNodeWithText("Quigney").assertExists()
             compose.onNodeWithText("5201").assertExists()
-            compose.waitFor { runBlocking { cache().getTemporaryAddresses() }.firstOrNull()?.street == "11 Oxford Street" }
+            compose.waitFor { runBlocking { cache().getTemporaryAddresses() }.map { it.street } == listOf("11 Oxford Street", "14 Park Avenue") }
         }
         launch {
             compose.waitForText("11 Oxford Street")                          // drafts restored
